@@ -499,8 +499,8 @@ public class HomeActivity extends ActionBarActivity implements OnItemClickListen
 
 	/**
 	 * position is the list position, and row 0 is the parallaxed header, so menu_titles is indexed
-	 * with position - 1 (row 1 is "LATEST NEWS"). Only 1..15 map to a title; 0 would index -1 and
-	 * throw.
+	 * with position - 1 (row 1 is "LATEST NEWS"). Only 1..15 map to a title, and onItemClick
+	 * passes no other row.
 	 */
 	private void selectItem(int position) {
 		// Clearing first makes back from the new screen reach the exit prompt instead of an old
@@ -986,6 +986,9 @@ public class HomeActivity extends ActionBarActivity implements OnItemClickListen
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+		// The header (0) and footer (16) rows are not menu items.
+		if (position < 1 || position > menu_titles.length)
+			return;
 		// Handle click events on items
 		if (Constants.TABLET_MODE) {
 			Constants.position = position;

@@ -67,7 +67,7 @@ public class VideoGalleryAdapter extends ArrayAdapter<Gallery> {
 		// fields always hold the last row drawn.
 		title = (TextView)convertView.findViewById(R.id.gallery_view_title);
 		imageView = (ImageView)convertView.findViewById(R.id.palce_holder);
-		Metrovaartha.getImageLoader().displayImage("http://img.youtube.com/vi/"+  getItem(position).getThumbUrl()+"/hqdefault.jpg", imageView, options, animateFirstListener);
+		Metrovaartha.getImageLoader().displayImage(Constants.YOUTUBE_THUMB_ENDPOINT + "/vi/"+  getItem(position).getThumbUrl()+"/hqdefault.jpg", imageView, options, animateFirstListener);
 		// Only Malayalam without Unicode support uses MLKR0NTT. Every other case uses
 		// AnjaliOldLipi.
 		if (Constants.CURRENT_LANGUAGE == Constants.MALAYALAM_LANGUAGE) {

@@ -155,13 +155,8 @@ public class ImageGallery extends Fragment implements AdapterView.OnItemClickLis
 			 gridView.setOnItemClickListener(this); 
 		 }
 		
-		 // Albums are requested only when the language is Malayalam. For any other language no
-		 // task starts and imageGalleriesList stays null.
-		 if(Constants.CURRENT_LANGUAGE == Constants.MALAYALAM_LANGUAGE)
-		 {
-			 albumsAsyncTask = new GetAllAlbumsAsyncTask();
-			 albumsAsyncTask.execute();
-		 }
+		 albumsAsyncTask = new GetAllAlbumsAsyncTask();
+		 albumsAsyncTask.execute();
 		
 		
 		return rootView;

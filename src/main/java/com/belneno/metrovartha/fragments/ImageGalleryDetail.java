@@ -117,12 +117,16 @@ public void setLoadingVisibiltySwitch(boolean visibility) {
     	@Override
     	protected JsonObject doInBackground(Void... params) {
     		JsonObject jsonObject = null;
-    		// Service exceptions are not caught in this method. A null result makes onPostExecute
-    		// skip everything, and the progress bar stays visible.
+    		// Stays null on any service failure. onPostExecute then skips everything, and the
+    		// progress bar stays visible.
+    		try {
     		if(Constants.CURRENT_LANGUAGE == Constants.MALAYALAM_LANGUAGE)
 		          jsonObject = Utilities.getMetroService().getAllImages(id);
 			else
 				  jsonObject = Utilities.getMetroService().getAllImagesEnglish(id);
+    		} catch (Exception e) {
+    			e.printStackTrace();
+    		}
     		return jsonObject;
     	}
     	

@@ -315,10 +315,8 @@ public class News extends Fragment implements AdapterView.OnItemClickListener {
 
 			}
 
-			if (flag_loading_list == false) {
-				asyncTask = new SimpleAsyncTask();
-				asyncTask.execute();
-			}
+			asyncTask = new SimpleAsyncTask();
+			asyncTask.execute();
 
 		}
 

@@ -190,7 +190,7 @@ try {
 	{
 		// A missing key or a non-integer ID throws JSONException, which jumps to the catch below;
 		// the content then stays hidden behind the progress bar.
-		newsItem=new NewsItem(responseObj.getJSONObject("featured_image").getString("guid"), responseObj.getString("title"), "TOP NEWS", responseObj.getString("date"), String.valueOf(responseObj.getInt("ID")), responseObj.getString("content"), responseObj.getString("link"));
+		newsItem=new NewsItem(responseObj.isNull("featured_image") ? "null" : responseObj.getJSONObject("featured_image").getString("guid"), responseObj.getString("title"), "TOP NEWS", responseObj.getString("date"), String.valueOf(responseObj.getInt("ID")), responseObj.getString("content"), responseObj.getString("link"));
 		
 	}
 	Metrovaartha.getImageLoader().displayImage(Utilities.imageURLGenerator(newsItem.getImageUrl()), topImageView, new ImageLoadingListener() {

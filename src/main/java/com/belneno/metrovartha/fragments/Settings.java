@@ -545,16 +545,23 @@ public class Settings extends Fragment {
 				subject=((EditText)dialog.findViewById(R.id.feedback_subject)).getText().toString();
 				message=((EditText)dialog.findViewById(R.id.feedback_message)).getText().toString();
 				phonNumber=((EditText)dialog.findViewById(R.id.feedback_number)).getText().toString();
+				sendFeedback(getActivity(), name, email_, subject, message, phonNumber);
+			}
+		});
+	}
+
+	/**
+	 * Feedback form rules shared by the tablet dialog and the phone Feedback page.
+	 */
+	static void sendFeedback(Activity activity, String name, String email_, String subject, String message, String phonNumber) {
 				// All five fields are required. equalsIgnoreCase("") is true only for empty text,
 				// so spaces alone pass.
 				if(name.equalsIgnoreCase("") || email_ .equalsIgnoreCase("") || subject.equalsIgnoreCase("") || message.equalsIgnoreCase("") || phonNumber.equalsIgnoreCase("")){
-					Toast.makeText(getActivity(), "Please fill all the details", 0).show();
+					Toast.makeText(activity, "Please fill all the details", 0).show();
 					
 				}
 				else
-					sendMail("feedback@mail.example", "Metrovaartha Android "+ subject, message+"\n"+name+"\n"+phonNumber+"\n"+email_);
-			}
-		});
+					sendMail(activity, "feedback@mail.example", "Metrovaartha Android "+ subject, message+"\n"+name+"\n"+phonNumber+"\n"+email_);
 	}
 	
 	/**
@@ -562,12 +569,12 @@ public class Settings extends Fragment {
 	 * because network I/O on the main thread throws NetworkOnMainThreadException. Failures are
 	 * only logged.
 	 */
-	private void sendMail(String email, String subject, String messageBody) {
+	private static void sendMail(Activity activity, String email, String subject, String messageBody) {
 		Session session = createSessionObject();
 
 		try {
 			Message message = createMessage(email, subject, messageBody, session);
-			new SendMailTask().execute(message);
+			new SendMailTask(activity).execute(message);
 		} catch (AddressException e) {
 			e.printStackTrace();
 		} catch (MessagingException e) {
@@ -582,7 +589,7 @@ public class Settings extends Fragment {
 	 * Body order: message, name, phone, email, one per line. The recipient's display name is its
 	 * own address.
 	 */
-	private Message createMessage(String email, String subject, String messageBody, Session session) throws MessagingException, UnsupportedEncodingException {
+	private static Message createMessage(String email, String subject, String messageBody, Session session) throws MessagingException, UnsupportedEncodingException {
 	    Message message = new MimeMessage(session);
 	    message.setFrom(new InternetAddress("sender@mail.example", "Feedback Sender"));
 	    message.addRecipient(Message.RecipientType.TO, new InternetAddress(email, email));
@@ -592,15 +599,15 @@ public class Settings extends Fragment {
 	}
 
 	/**
-	 * Uses SMTP with authentication and STARTTLS on port 587. The authenticator is asked for
+	 * Uses SMTP with authentication and STARTTLS on Constants.SMTP_HOST and SMTP_PORT (587 by default). The authenticator is asked for
 	 * credentials only when the session logs in.
 	 */
-	private Session createSessionObject() {
+	private static Session createSessionObject() {
 	    Properties properties = new Properties();
 	    properties.put("mail.smtp.auth", "true");
 	    properties.put("mail.smtp.starttls.enable", "true");
-	    properties.put("mail.smtp.host", "smtp.gmail.com");
-	    properties.put("mail.smtp.port", "587");
+	    properties.put("mail.smtp.host", Constants.SMTP_HOST);
+	    properties.put("mail.smtp.port", Constants.SMTP_PORT);
 	    
 	    return Session.getInstance(properties, new javax.mail.Authenticator() {
 	        protected PasswordAuthentication getPasswordAuthentication() {
@@ -612,14 +619,19 @@ public class Settings extends Fragment {
 	/**
 	 * Sends one message while a progress dialog is shown.
 	 */
-	private class SendMailTask extends AsyncTask<Message, Void, Void> {
+	private static class SendMailTask extends AsyncTask<Message, Void, Void> {
 	    private ProgressDialog progressDialog;
+	    private Activity activity;
+
+	    SendMailTask(Activity activity) {
+	        this.activity = activity;
+	    }
 
 	    @Override
 	    protected void onPreExecute() {
 	        super.onPreExecute();
 	        // Indeterminate and not cancelable, so the dialog stays up until onPostExecute.
-	        progressDialog = ProgressDialog.show(getActivity(), "Please wait", "Sending mail", true, false);
+	        progressDialog = ProgressDialog.show(activity, "Please wait", "Sending mail", true, false);
 	    }
 
 	    @Override

@@ -711,7 +711,7 @@ public class Utilities {
 		if (Constants.TABLET_MODE) {
 			int height = 300;
 			int width = 650;
-			url = "http://news.example/wp-content/themes/newstheme/scripts/peelthumb.php?src="
+			url = Constants.ENDPOINT + "/wp-content/themes/newstheme/scripts/peelthumb.php?src="
 					+ fixedUrl
 					+ "&h="
 					+ height
@@ -722,7 +722,7 @@ public class Utilities {
 		} else {
 			int height = 300;
 			int width = 400;
-			url = "http://news.example/wp-content/themes/newstheme/scripts/peelthumb.php?src="
+			url = Constants.ENDPOINT + "/wp-content/themes/newstheme/scripts/peelthumb.php?src="
 					+ fixedUrl
 					+ "&h="
 					+ height
@@ -745,7 +745,7 @@ public class Utilities {
 		if (Constants.TABLET_MODE) {
 			int height = 540;
 			int width = 960;
-			url = "http://news.example/wp-content/themes/newstheme/scripts/peelthumb.php?src="
+			url = Constants.ENDPOINT + "/wp-content/themes/newstheme/scripts/peelthumb.php?src="
 					+ fixedUrl
 					+ "&h="
 					+ height
@@ -756,7 +756,7 @@ public class Utilities {
 		} else {
 			int height = 480;
 			int width = 854;
-			url = "http://news.example/wp-content/themes/newstheme/scripts/peelthumb.php?src="
+			url = Constants.ENDPOINT + "/wp-content/themes/newstheme/scripts/peelthumb.php?src="
 					+ fixedUrl
 					+ "&h="
 					+ height
@@ -780,7 +780,7 @@ public class Utilities {
 
 			int height = 300;
 			int width = 300;
-			url = "http://news.example/wp-content/themes/newstheme/scripts/peelthumb.php?src="
+			url = Constants.ENDPOINT + "/wp-content/themes/newstheme/scripts/peelthumb.php?src="
 					+ fixedUrl
 					+ "&h="
 					+ height
@@ -791,7 +791,7 @@ public class Utilities {
 
 			int height = 200;
 			int width = 200;
-			url = "http://news.example/wp-content/themes/newstheme/scripts/peelthumb.php?src="
+			url = Constants.ENDPOINT + "/wp-content/themes/newstheme/scripts/peelthumb.php?src="
 					+ fixedUrl
 					+ "&h="
 					+ height
@@ -815,7 +815,7 @@ public class Utilities {
 
 			int height = 300;
 			int width = 850;
-			url = "http://news.example/wp-content/themes/newstheme/scripts/peelthumb.php?src="
+			url = Constants.ENDPOINT + "/wp-content/themes/newstheme/scripts/peelthumb.php?src="
 					+ fixedUrl
 					+ "&h="
 					+ height
@@ -826,7 +826,7 @@ public class Utilities {
 
 			int height = 200;
 			int width = 200;
-			url = "http://news.example/wp-content/themes/newstheme/scripts/peelthumb.php?src="
+			url = Constants.ENDPOINT + "/wp-content/themes/newstheme/scripts/peelthumb.php?src="
 					+ fixedUrl
 					+ "&h="
 					+ height
@@ -847,7 +847,7 @@ public class Utilities {
 
 		int height = 200;
 		int width = 800;
-		url = "http://news.example/wp-content/themes/newstheme/scripts/peelthumb.php?src="
+		url = Constants.ENDPOINT + "/wp-content/themes/newstheme/scripts/peelthumb.php?src="
 				+ fixedUrl + "&h=" + height + "&w=" + width + "&zc=1";
 
 		return url;
