@@ -473,7 +473,8 @@ public class News extends Fragment implements AdapterView.OnItemClickListener {
 
 								}
 
-								mListener.onArticleSelected(Constants.cachedPostsHomeItem.get(0).getId());
+								if (i == 0)
+									mListener.onArticleSelected(Constants.cachedPostsHomeItem.get(0).getId());
 							}
 
 						}

@@ -1,0 +1,210 @@
+package com.belneno.metrovartha;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.MenuItemCompat;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.belneno.metrovartha.constants.Constants;
+import com.belneno.metrovartha.domain.Ads;
+import com.belneno.metrovartha.utilities.Utilities;
+import com.google.gson.JsonParser;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 2-5, 10-12, 21, 22: reading the news as a phone user against the stub news site. */
+public class NewsReadingTest extends AppTestCase {
+
+	/** Ad-rotation timers of earlier tests' lists outlive them and read the news ads: keep one until the splash loads them. */
+	@Before
+	public void keepNewsAd() {
+		Constants.mAdMap.put(Constants.AD_TYPE_NEWS, Arrays.asList(new Ads(Constants.AD_TYPE_NEWS, "", "")));
+	}
+
+	/** A post's title as the stub site serves it. */
+	static String title(int id) throws Exception {
+		URL url = new URL(server.baseUrl() + (id > 2000 ? "/en" : "") + "/wp-json/posts/" + id);
+		try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+			return new JsonParser().parse(in).getAsJsonObject().get("title").getAsString();
+		}
+	}
+
+	ListView menuList() {
+		return (ListView) home.findViewById(R.id.listview_home_navigation);
+	}
+
+	View menuRow(int position) {
+		return menuList().getAdapter().getView(position, null, menuList());
+	}
+
+	/** Runs the user's action and waits for a new news list to show its posts. */
+	void reload(Runnable action) {
+		ListView old = newsList();
+		action.run();
+		waitUntil(() -> newsList() != null && newsList() != old && newsList().getAdapter() != null);
+	}
+
+	void openStory(int position) {
+		newsList().performItemClick(null, position, 0);
+		waitUntil(() -> home.findViewById(R.id.progressBarDetail) != null
+				&& home.findViewById(R.id.progressBarDetail).getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void menuRowsLoadTheirCategoryAndHighlightIt() throws Exception {
+		startApp();
+		menuList().performItemClick(null, 0, 0);
+		menuList().performItemClick(null, 16, 0);
+		assertEquals(1, Constants.position);
+		for (int row = 1; row <= 12; row++) {
+			final int r = row;
+			reload(() -> menuList().performItemClick(null, r, 0));
+			assertEquals(title(r == 1 ? 1001 : 999 + r), text(R.id.top_news_title));
+			assertEquals(View.VISIBLE, menuRow(r).findViewById(R.id.item_selected_indicator).getVisibility());
+			assertEquals(View.INVISIBLE, menuRow(r % 12 + 1).findViewById(R.id.item_selected_indicator).getVisibility());
+		}
+	}
+
+	@Test
+	public void footerShowsExtraCategoriesAndLoadsOne() throws Exception {
+		startApp();
+		View footer = menuRow(16), more = footer.findViewById(R.id.expanded_categories_view);
+		View expand = footer.findViewById(R.id.expand_more_categories_button);
+		click(expand);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		final TextView health = (TextView) footer.findViewById(R.id.TextView04);
+		assertEquals("HEALTH", health.getText().toString());
+		reload(() -> health.performClick());
+		assertEquals(title(1013), text(R.id.top_news_title));
+		click(expand);
+		assertEquals(View.GONE, more.getVisibility());
+	}
+
+	@Test
+	public void loadMoreAppendsPagesKeepsPlaceAndHidesWhenEmpty() {
+		startApp();
+		final ListView list = newsList();
+		View button = list.findViewById(R.id.loadmore_listview_button), footer = (View) button.getParent();
+		int rows = list.getCount();
+		click(button);
+		waitUntil(() -> list.getCount() > rows);
+		assertEquals(rows + 10, list.getCount());
+		assertEquals(rows, list.getFirstVisiblePosition());
+		click(button);
+		waitUntil(() -> list.getCount() > rows + 10);
+		click(button);
+		waitUntil(() -> footer.getVisibility() == View.GONE);
+		assertEquals(rows + 13, list.getCount());
+	}
+
+	@Test
+	public void storyShowsTextImagesAndFontSizeThenBackItemReturns() throws Exception {
+		context.getSharedPreferences(context.getPackageName(), 0).edit()
+				.putFloat(Constants.FONT_SIZE_KEY, Constants.SIZE_LARGE_FONT).commit();
+		startApp();
+		openStory(0);
+		assertEquals(title(1001), text(R.id.top_news_title));
+		assertEquals("Dec 15 ", text(R.id.top_news_month_date));
+		TextView content = (TextView) home.findViewById(R.id.detail_news_content);
+		assertEquals("സംസ്ഥാനത്ത് കനത്ത മഴ തുടരുന്നു. കൂടുതൽ വിവരങ്ങൾ ഉടൻ ലഭ്യമാകും\n\nകൂടുതൽ വിവരങ്ങൾ ഉടൻ ലഭ്യമാകും",
+				content.getText().toString().trim());
+		assertEquals(2, ((GridView) home.findViewById(R.id.gallery_gridView1)).getAdapter().getCount());
+		assertEquals(Constants.SIZE_LARGE_FONT * context.getResources().getDisplayMetrics().scaledDensity,
+				content.getTextSize(), 0.01f);
+		reload(() -> shadowOf(home).clickMenuItem(R.id.navigate_back_inner));
+		assertEquals(title(1001), text(R.id.top_news_title));
+	}
+
+	@Test
+	public void languageSwitchReloadsNewsMarqueeAndShowsAd() throws Exception {
+		startApp();
+		idleFor(4000);
+		final View language = menuRow(0).findViewById(R.id.home_navigation_language_selector_button);
+		reload(() -> click(language));
+		assertEquals(title(2001), text(R.id.top_news_title));
+		assertTrue(text(R.id.marqueeViewSingle1).startsWith(title(2001) + " ... " + title(2002) + " ... "));
+		Dialog ad = ShadowDialog.getLatestDialog();
+		assertTrue(ad.isShowing() && ad.findViewById(R.id.home_ads_imageview) != null);
+		reload(() -> click(language));
+		assertEquals(title(1001), text(R.id.top_news_title));
+		assertTrue(text(R.id.marqueeViewSingle1).startsWith(title(1001) + " ... "));
+	}
+
+	@Test
+	public void refreshItemAndBellReloadNews() throws Exception {
+		startApp();
+		reload(() -> home.onOptionsItemSelected(new RoboMenuItem(R.id.refresh)));
+		assertEquals(title(1001), text(R.id.top_news_title));
+		final View bell = MenuItemCompat.getActionView(shadowOf(home).getOptionsMenu().findItem(R.id.refresh))
+				.findViewById(R.id.hotlist_bell);
+		reload(() -> click(bell));
+		assertEquals(title(1001), text(R.id.top_news_title));
+	}
+
+	@Test
+	public void adsCountDownAndOpenTheirLinks() {
+		startApp();
+		Dialog ad = ShadowDialog.getLatestDialog();
+		TextView timer = (TextView) ad.findViewById(R.id.home_close_timer_textView1);
+		int seconds = Integer.parseInt(timer.getText().toString().replaceAll("\\D", ""));
+		idleFor(1000);
+		assertEquals("Closing in " + (seconds - 1) + " Seconds", timer.getText().toString());
+		assertTrue(ad.isShowing());
+		click(ad.findViewById(R.id.home_ads_imageview));
+		assertLink("http://ads.example/full");
+		idleFor(3000);
+		assertFalse(ad.isShowing());
+		ListView list = newsList();
+		assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.sub_ads_imageView1).getVisibility());
+		View adImage = null;
+		for (int i = 2; adImage == null; i++) {
+			View image = list.getAdapter().getView(i, null, list).findViewById(R.id.sub_ads_imageView1);
+			adImage = image.getVisibility() == View.VISIBLE ? image : null;
+		}
+		click(adImage);
+		assertLink("http://ads.example/news");
+	}
+
+	void assertLink(String prefix) {
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertTrue(intent.getDataString(), intent.getDataString().startsWith(prefix));
+	}
+
+	@Test
+	public void backFromStoryReturnsAndSecondBackWithinTwoSecondsExits() {
+		startApp();
+		openStory(1);
+		reload(() -> home.onBackPressed());
+		home.onBackPressed();
+		assertEquals("Press again to exit", ShadowToast.getTextOfLatestToast());
+		idleFor(2100);
+		home.onBackPressed();
+		assertFalse(home.isFinishing());
+		home.onBackPressed();
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void legacyFontModeConvertsMalayalamTitles() throws Exception {
+		Constants.SUPPORT_UNICODE = false;
+		startApp();
+		String legacy = Utilities.convertUnicodeToASCII(title(1001));
+		assertEquals(legacy, text(R.id.top_news_title));
+		assertTrue(text(R.id.marqueeViewSingle1).startsWith(legacy + " ... "));
+	}
+}
