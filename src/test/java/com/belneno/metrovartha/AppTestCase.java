@@ -13,9 +13,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.belneno.metrovartha.activity.HomeActivity;
 import com.belneno.metrovartha.constants.Constants;
+import com.belneno.metrovartha.domain.Ads;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 import newssite.NewsSiteServer;
@@ -47,7 +49,9 @@ public abstract class AppTestCase {
 		Constants.CURRENT_PAGE_NO = Constants.position = 1;
 		Constants.FLASH_NEWS = new ArrayList<String>();
 		Constants.cachedPostsHomeItem = new ArrayList<com.belneno.metrovartha.domain.NewsItem>();
-		Constants.mAdMap = new HashMap<String, java.util.List<com.belneno.metrovartha.domain.Ads>>();
+		// The splash replaces the ads; until then, ad-rotation timers of earlier tests' lists read one.
+		Constants.mAdMap = new HashMap<String, java.util.List<Ads>>();
+		Constants.mAdMap.put(Constants.AD_TYPE_NEWS, Arrays.asList(new Ads(Constants.AD_TYPE_NEWS, "", "")));
 		HomeActivity.isLoaded = false;
 		setStatic(HomeActivity.class, "adFirstDisplay", true);
 		setStatic(com.belneno.metrovartha.adapter.NewsAdapter.class, "ad_position", 0);

@@ -13,14 +13,11 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.belneno.metrovartha.constants.Constants;
-import com.belneno.metrovartha.domain.Ads;
 import com.belneno.metrovartha.utilities.Utilities;
 import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,11 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 public class NewsReadingTest extends AppTestCase {
 
 	/** Ad-rotation timers of earlier tests' lists outlive them and read the news ads: keep one until the splash loads them. */
-	@Before
-	public void keepNewsAd() {
-		Constants.mAdMap.put(Constants.AD_TYPE_NEWS, Arrays.asList(new Ads(Constants.AD_TYPE_NEWS, "", "")));
-	}
-
 	/** A post's title as the stub site serves it. */
 	static String title(int id) throws Exception {
 		URL url = new URL(server.baseUrl() + (id > 2000 ? "/en" : "") + "/wp-json/posts/" + id);

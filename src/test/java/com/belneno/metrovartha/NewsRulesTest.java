@@ -17,7 +17,6 @@ import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -26,11 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 public class NewsRulesTest extends AppTestCase {
 
 	/** Ad-rotation timers of earlier tests' lists outlive them and read the news ads: keep one until the splash loads them. */
-	@Before
-	public void keepNewsAd() {
-		Constants.mAdMap.put(Constants.AD_TYPE_NEWS, Arrays.asList(new Ads(Constants.AD_TYPE_NEWS, "", "")));
-	}
-
 	@Test
 	public void parseDateSplitsMonthDayAndYearOrGivesNulls() {
 		assertArrayEquals(new String[] { "Dec 15", "2026" }, Utilities.parseDate("2026-12-15T12:00:00+0000"));

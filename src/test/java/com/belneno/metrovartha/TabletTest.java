@@ -21,12 +21,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.belneno.metrovartha.activity.PhotoViewerActivity;
 import com.belneno.metrovartha.constants.Constants;
-import com.belneno.metrovartha.domain.Ads;
 import com.belneno.metrovartha.fragments.*;
 import com.belneno.metrovartha.utilities.Utilities;
 import java.lang.reflect.Field;
-import java.util.Arrays;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
@@ -39,11 +36,6 @@ public class TabletTest extends AppTestCase {
 	static final int POSTS = R.id.content_frame_posts, ARTICLE = R.id.content_frame_article;
 
 	/** Ad-rotation timers of earlier tests' lists outlive them and read the news ads: keep one until the splash loads them. */
-	@Before
-	public void keepNewsAd() {
-		Constants.mAdMap.put(Constants.AD_TYPE_NEWS, Arrays.asList(new Ads(Constants.AD_TYPE_NEWS, "", "")));
-	}
-
 	Fragment pane(int id) {
 		return home.getSupportFragmentManager().findFragmentById(id);
 	}
