@@ -51,7 +51,7 @@ public abstract class AppTestCase {
 		Constants.cachedPostsHomeItem = new ArrayList<com.belneno.metrovartha.domain.NewsItem>();
 		// The splash replaces the ads; until then, ad-rotation timers of earlier tests' lists read one.
 		Constants.mAdMap = new HashMap<String, java.util.List<Ads>>();
-		Constants.mAdMap.put(Constants.AD_TYPE_NEWS, Arrays.asList(new Ads(Constants.AD_TYPE_NEWS, "", "")));
+		Constants.mAdMap.put(Constants.AD_TYPE_NEWS, Arrays.asList(new Ads("", "")));
 		HomeActivity.isLoaded = false;
 		setStatic(HomeActivity.class, "adFirstDisplay", true);
 		setStatic(com.belneno.metrovartha.adapter.NewsAdapter.class, "ad_position", 0);

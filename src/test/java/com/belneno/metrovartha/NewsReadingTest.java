@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 2-5, 10-12, 21, 22: reading the news as a phone user against the stub news site. */
 public class NewsReadingTest extends AppTestCase {
 
-	/** Ad-rotation timers of earlier tests' lists outlive them and read the news ads: keep one until the splash loads them. */
 	/** A post's title as the stub site serves it. */
 	static String title(int id) throws Exception {
 		URL url = new URL(server.baseUrl() + (id > 2000 ? "/en" : "") + "/wp-json/posts/" + id);

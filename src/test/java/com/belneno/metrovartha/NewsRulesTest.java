@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.belneno.metrovartha.constants.Constants;
 import com.belneno.metrovartha.database.CategoriesDatabase;
-import com.belneno.metrovartha.domain.Ads;
 import com.belneno.metrovartha.domain.Category;
 import com.belneno.metrovartha.utilities.Utilities;
 import com.sun.net.httpserver.HttpServer;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The rules the news jobs rest on: dates, ad picks, legacy font text, image URLs, odd pages, category lookup. */
 public class NewsRulesTest extends AppTestCase {
 
-	/** Ad-rotation timers of earlier tests' lists outlive them and read the news ads: keep one until the splash loads them. */
 	@Test
 	public void parseDateSplitsMonthDayAndYearOrGivesNulls() {
 		assertArrayEquals(new String[] { "Dec 15", "2026" }, Utilities.parseDate("2026-12-15T12:00:00+0000"));

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 public class TabletTest extends AppTestCase {
 	static final int POSTS = R.id.content_frame_posts, ARTICLE = R.id.content_frame_article;
 
-	/** Ad-rotation timers of earlier tests' lists outlive them and read the news ads: keep one until the splash loads them. */
 	Fragment pane(int id) {
 		return home.getSupportFragmentManager().findFragmentById(id);
 	}

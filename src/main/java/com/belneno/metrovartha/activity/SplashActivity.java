@@ -77,7 +77,7 @@ public class SplashActivity extends Activity {
 						String type = ad.get("type").getAsString();
 						if (!adMap.containsKey(type))
 							adMap.put(type, new ArrayList<Ads>());
-						adMap.get(type).add(new Ads(type, ad.get("image").getAsString(),
+						adMap.get(type).add(new Ads(ad.get("image").getAsString(),
 								ad.get("link").getAsString()));
 					}
 				} catch (RuntimeException e) {

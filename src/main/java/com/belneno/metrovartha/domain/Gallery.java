@@ -25,8 +25,4 @@ public class Gallery {
 	public String getThumbUrl() {
 		return thumbUrl;
 	}
-
-	public String getCount() {
-		return count;
-	}
 }

@@ -41,8 +41,4 @@ public class NewsItem {
 	public String getContent() {
 		return content;
 	}
-
-	public String getLink() {
-		return link;
-	}
 }
