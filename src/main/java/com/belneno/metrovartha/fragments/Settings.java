@@ -554,14 +554,14 @@ public class Settings extends Fragment {
 	 * Feedback form rules shared by the tablet dialog and the phone Feedback page.
 	 */
 	static void sendFeedback(Activity activity, String name, String email_, String subject, String message, String phonNumber) {
-				// All five fields are required. equalsIgnoreCase("") is true only for empty text,
-				// so spaces alone pass.
-				if(name.equalsIgnoreCase("") || email_ .equalsIgnoreCase("") || subject.equalsIgnoreCase("") || message.equalsIgnoreCase("") || phonNumber.equalsIgnoreCase("")){
-					Toast.makeText(activity, "Please fill all the details", 0).show();
-					
-				}
-				else
-					sendMail(activity, "feedback@mail.example", "Metrovaartha Android "+ subject, message+"\n"+name+"\n"+phonNumber+"\n"+email_);
+		// All five fields are required. equalsIgnoreCase("") is true only for empty text,
+		// so spaces alone pass.
+		if(name.equalsIgnoreCase("") || email_ .equalsIgnoreCase("") || subject.equalsIgnoreCase("") || message.equalsIgnoreCase("") || phonNumber.equalsIgnoreCase("")){
+			Toast.makeText(activity, "Please fill all the details", 0).show();
+			
+		}
+		else
+			sendMail(activity, "feedback@mail.example", "Metrovaartha Android "+ subject, message+"\n"+name+"\n"+phonNumber+"\n"+email_);
 	}
 	
 	/**
@@ -599,8 +599,8 @@ public class Settings extends Fragment {
 	}
 
 	/**
-	 * Uses SMTP with authentication and STARTTLS on Constants.SMTP_HOST and SMTP_PORT (587 by default). The authenticator is asked for
-	 * credentials only when the session logs in.
+	 * Uses SMTP with authentication and STARTTLS on Constants.SMTP_HOST and SMTP_PORT (587 by
+	 * default). The authenticator is asked for credentials only when the session logs in.
 	 */
 	private static Session createSessionObject() {
 	    Properties properties = new Properties();
