@@ -107,6 +107,21 @@ public abstract class AppTestCase {
 		return (ListView) home.findViewById(R.id.list_view);
 	}
 
+	protected ListView menuList() {
+		return (ListView) home.findViewById(R.id.listview_home_navigation);
+	}
+
+	/** Taps a slide-menu row (0 is the header, 1..15 the titles, 16 the footer). */
+	protected void tapMenuRow(int row) {
+		menuList().performItemClick(null, row, row);
+	}
+
+	/** Waits until a story (NewsDetail) has arrived and its spinner is gone. */
+	protected void waitForStory() {
+		waitUntil(() -> home.findViewById(R.id.progressBarDetail) != null
+				&& home.findViewById(R.id.progressBarDetail).getVisibility() == View.GONE);
+	}
+
 	protected String text(int id) {
 		return ((TextView) home.findViewById(id)).getText().toString();
 	}

@@ -158,7 +158,7 @@ public class GalleryTest extends AppTestCase {
 	}
 
 	private void menuRow(int row) {
-		((ListView) home.findViewById(R.id.listview_home_navigation)).performItemClick(null, row, row);
+		tapMenuRow(row);
 		idleFor(1000);
 	}
 

@@ -34,10 +34,6 @@ public class NewsReadingTest extends AppTestCase {
 		}
 	}
 
-	ListView menuList() {
-		return (ListView) home.findViewById(R.id.listview_home_navigation);
-	}
-
 	View menuRow(int position) {
 		return menuList().getAdapter().getView(position, null, menuList());
 	}
@@ -51,19 +47,18 @@ public class NewsReadingTest extends AppTestCase {
 
 	void openStory(int position) {
 		newsList().performItemClick(null, position, 0);
-		waitUntil(() -> home.findViewById(R.id.progressBarDetail) != null
-				&& home.findViewById(R.id.progressBarDetail).getVisibility() == View.GONE);
+		waitForStory();
 	}
 
 	@Test
 	public void menuRowsLoadTheirCategoryAndHighlightIt() throws Exception {
 		startApp();
-		menuList().performItemClick(null, 0, 0);
-		menuList().performItemClick(null, 16, 0);
+		tapMenuRow(0);
+		tapMenuRow(16);
 		assertEquals(1, Constants.position);
 		for (int row = 1; row <= 12; row++) {
 			final int r = row;
-			reload(() -> menuList().performItemClick(null, r, 0));
+			reload(() -> tapMenuRow(r));
 			assertEquals(title(r == 1 ? 1001 : 999 + r), text(R.id.top_news_title));
 			assertEquals(View.VISIBLE, menuRow(r).findViewById(R.id.item_selected_indicator).getVisibility());
 			assertEquals(View.INVISIBLE, menuRow(r % 12 + 1).findViewById(R.id.item_selected_indicator).getVisibility());

@@ -70,8 +70,7 @@ public class NewsRulesTest extends AppTestCase {
 		View row = list.getAdapter().getView(2, null, list);
 		assertEquals("ഡൽഹിയിൽ വായു മലിനീകരണം രൂക്ഷം", ((TextView) row.findViewById(R.id.sub_top_news_titile)).getText().toString());
 		list.performItemClick(row, 2, 0);
-		waitUntil(() -> home.findViewById(R.id.progressBarDetail) != null
-				&& home.findViewById(R.id.progressBarDetail).getVisibility() == View.GONE);
+		waitForStory();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.scrollView).getVisibility());
 		assertEquals("ഡൽഹിയിൽ വായു മലിനീകരണം രൂക്ഷം", text(R.id.top_news_title));
 	}
@@ -92,10 +91,6 @@ public class NewsRulesTest extends AppTestCase {
 		startApp();
 	}
 
-	void tapMenuRow(int position) {
-		((ListView) home.findViewById(R.id.listview_home_navigation)).performItemClick(null, position, 0);
-	}
-
 	@Test
 	public void malformedPostsShowTheEmptyMessage() throws Exception {
 		startOddSite();
@@ -109,8 +104,7 @@ public class NewsRulesTest extends AppTestCase {
 	@Config(qualifiers = "xlarge-land")
 	public void emptyPageOnTabletSaysNoPostsAndHidesFooter() throws Exception {
 		startOddSite();
-		waitUntil(() -> home.findViewById(R.id.progressBarDetail) != null
-				&& home.findViewById(R.id.progressBarDetail).getVisibility() == View.GONE);
+		waitForStory();
 		tapMenuRow(4);
 		waitUntil(() -> "No posts found".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, ((View) newsList().findViewById(R.id.loadmore_listview_button).getParent()).getVisibility());

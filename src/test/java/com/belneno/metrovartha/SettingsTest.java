@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 import com.belneno.metrovartha.activity.ContactUs;
 import com.belneno.metrovartha.constants.Constants;
@@ -117,8 +116,7 @@ public class SettingsTest extends AppTestCase {
 				context.getResources().getDisplayMetrics());
 		assertEquals(px, ((TextView) find(R.id.font_size_malayalam_preview_text)).getTextSize(), 0.01);
 		assertEquals(px, ((TextView) find(R.id.font_size_english_preview_text)).getTextSize(), 0.01);
-		ListView menuList = (ListView) home.findViewById(R.id.listview_home_navigation);
-		menuList.performItemClick(null, 1, 0);
+		tapMenuRow(1);
 		waitUntil(() -> newsList() != null && newsList().getAdapter() != null);
 		newsList().performItemClick(null, 1, 0);
 		waitUntil(() -> shown() instanceof NewsDetail && ((TextView) find(R.id.detail_news_content)).length() > 0);

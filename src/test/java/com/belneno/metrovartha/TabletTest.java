@@ -59,7 +59,7 @@ public class TabletTest extends AppTestCase {
 	}
 
 	void menuRow(int row) {
-		tap((ListView) home.findViewById(R.id.listview_home_navigation), row);
+		tap(menuList(), row);
 	}
 
 	void toggleMenu() {
