@@ -910,6 +910,10 @@ public class News extends Fragment implements AdapterView.OnItemClickListener {
 					// An empty page means no more posts, so the "load more" footer is hidden.
 					footerView.setVisibility(View.GONE);
 
+					progressBar.setVisibility(View.GONE);
+
+					Toast.makeText(getActivity(), "No posts found", Toast.LENGTH_SHORT).show();
+
 				} catch (JSONException e) {
 
 					// A malformed response hides the list and shows the empty message for the
