@@ -18,6 +18,9 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -156,13 +159,16 @@ public class NewsReadingTest extends AppTestCase {
 		assertFalse(ad.isShowing());
 		ListView list = newsList();
 		assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.sub_ads_imageView1).getVisibility());
-		View adImage = null;
-		for (int i = 2; adImage == null; i++) {
-			View image = list.getAdapter().getView(i, null, list).findViewById(R.id.sub_ads_imageView1);
-			adImage = image.getVisibility() == View.VISIBLE ? image : null;
+		int row = 2;
+		while (list.getAdapter().getView(row, null, list).findViewById(R.id.sub_ads_imageView1).getVisibility() != View.VISIBLE)
+			row++;
+		// Each showing picks one of the list ads at random: both of the site's two come up.
+		Set<String> links = new HashSet<String>();
+		for (int n = 0; n < 60 && links.size() < 2; n++) {
+			click(list.getAdapter().getView(row, null, list).findViewById(R.id.sub_ads_imageView1));
+			links.add(shadowOf(home).getNextStartedActivity().getDataString());
 		}
-		click(adImage);
-		assertLink("http://ads.example/news");
+		assertEquals(new HashSet<String>(Arrays.asList("http://ads.example/news3", "http://ads.example/news4")), links);
 	}
 
 	void assertLink(String prefix) {

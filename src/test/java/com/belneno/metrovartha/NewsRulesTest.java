@@ -30,11 +30,11 @@ public class NewsRulesTest extends AppTestCase {
 	}
 
 	@Test
-	public void randomAdPositionStaysInMinToBelowMax() {
+	public void randomAdPositionPicksEveryIndexOfAListAndNoneOutside() {
 		Set<Integer> seen = new HashSet<Integer>();
 		for (int i = 0; i < 200; i++)
-			seen.add(Utilities.getRandomAdPosition(3, 1));
-		assertEquals(new HashSet<Integer>(Arrays.asList(1, 2)), seen);
+			seen.add(Utilities.getRandomAdPosition(3 - 1, 0)); // as the app calls it for three ads
+		assertEquals(new HashSet<Integer>(Arrays.asList(0, 1, 2)), seen);
 		assertEquals(0, Utilities.getRandomAdPosition(0, 0));
 	}
 
@@ -106,6 +106,17 @@ public class NewsRulesTest extends AppTestCase {
 		startOddSite();
 		waitForStory();
 		tapMenuRow(4);
+		assertEmptyPageSaysNoPosts();
+	}
+
+	@Test
+	public void emptyPageOnPhoneSaysNoPostsAndHidesSpinner() throws Exception {
+		startOddSite();
+		tapMenuRow(4);
+		assertEmptyPageSaysNoPosts();
+	}
+
+	void assertEmptyPageSaysNoPosts() {
 		waitUntil(() -> "No posts found".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, ((View) newsList().findViewById(R.id.loadmore_listview_button).getParent()).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.progressBar1).getVisibility());

@@ -297,7 +297,7 @@ public class HomeActivity extends ActionBarActivity implements OnItemClickListen
 		if (adFirstDisplay) {
 			if (Constants.mAdMap.get(Constants.AD_TYPE_FULLSCREEN) != null)
 				if (Constants.mAdMap.get(Constants.AD_TYPE_FULLSCREEN).size() != 0) {
-					// Passes size - 1 and 0 to getRandomAdPosition; with 3 ads these are 2 and 0.
+					// Passes size - 1 and 0 to getRandomAdPosition, so any of the ads can be picked.
 					Ads mAds = Constants.mAdMap.get(Constants.AD_TYPE_FULLSCREEN).get(
 							Utilities.getRandomAdPosition(Constants.mAdMap.get(
 									Constants.AD_TYPE_FULLSCREEN).size() - 1, 0));

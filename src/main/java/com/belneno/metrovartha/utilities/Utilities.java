@@ -56,10 +56,9 @@ public class Utilities {
 	}
 
 	public static int getRandomAdPosition(int max, int min) {
-		// Returns a value in [min, max), so max itself is never returned. Example: max 10 and min
-		// 3 give 3 to 9. With max equal to min the result is always min. Note the argument order,
-		// max first.
-		int finalXPosition = (int) (Math.random() * (max - min)) + min;
+		// Returns a value in [min, max], both ends included. Example: max 10 and min 3 give 3 to
+		// 10. With max equal to min the result is always min. Note the argument order, max first.
+		int finalXPosition = (int) (Math.random() * (max - min + 1)) + min;
 		return finalXPosition;
 	}
 
