@@ -45,6 +45,9 @@ public class NewsRulesTest extends AppTestCase {
 		assertEquals("{]hmkn", Utilities.convertUnicodeToASCII("പ്രവാസി"));
 		assertEquals("t\\Xmhv", Utilities.convertUnicodeToASCII("നേതാവ്"));
 		assertEquals("IqSpXÂ sâ", Utilities.convertUnicodeToASCII("കൂടുതൽ ന്റെ"));
+		assertEquals("sSmamtäm", Utilities.convertUnicodeToASCII("ടൊമാറ്റോ"));
+		assertEquals("]ntÅÀ", Utilities.convertUnicodeToASCII("പിള്ളേർ"));
+		assertEquals("AtÃ", Utilities.convertUnicodeToASCII("അല്ലേ"));
 	}
 
 	@Test

@@ -73,6 +73,7 @@ public class Utilities {
 		// with NullPointerException.
 		String out = unicode_text.toLowerCase();
 		out = out.replaceAll("അ", "A");
+		out = out.replaceAll("റ്റോ", "täm");
 		out = out.replaceAll("റോ", "tdm");
 		out = out.replaceAll("ത്തോ", "t¯m");
 		out = out.replaceAll("പ്പോ", "s¸m");
@@ -482,6 +483,7 @@ public class Utilities {
 		out1 = out1.replaceAll("മോ", "tam");
 		out1 = out1.replaceAll("മേ", "ta");
 		out1 = out1.replaceAll("മ", "a");
+		out1 = out1.replaceAll("ല്ല്യ", "Ãy");
 		out1 = out1.replaceAll("ല്യ", "ey");
 		out1 = out1.replaceAll("ര്യ", "cy");
 		out1 = out1.replaceAll("ഷ്യ", "jy");
@@ -519,7 +521,7 @@ public class Utilities {
 		out1 = out1.replaceAll("റ്റൈ", "ssä");
 		out1 = out1.replaceAll("റ്റെ", "sä");
 		out1 = out1.replaceAll("റ്റേ", "tä");
-		out1 = out1.replaceAll("റ്റോ", "täm");
+		out1 = out1.replaceAll("റ്റൊ", "säm");
 		out1 = out1.replaceAll("റ്റ", "ä");
 		out1 = out1.replaceAll("റൈ", "ssd");
 		out1 = out1.replaceAll("റെ", "sd");
@@ -534,6 +536,8 @@ public class Utilities {
 		out1 = out1.replaceAll("ല്ലൈ", "ssÃ");
 		out1 = out1.replaceAll("ല്ലൊ", "sÃm");
 		out1 = out1.replaceAll("ല്ലെ", "sÃ");
+		out1 = out1.replaceAll("ല്ലോ", "tÃm");
+		out1 = out1.replaceAll("ല്ലേ", "tÃ");
 		out1 = out1.replaceAll("ലൈ", "sse");
 		out1 = out1.replaceAll("ലൊ", "sem");
 		out1 = out1.replaceAll("ലെ", "se");
@@ -541,22 +545,19 @@ public class Utilities {
 		out1 = out1.replaceAll("ല്ല", "Ã");
 		out1 = out1.replaceAll("ല്&zwj;", "Â");
 		out1 = out1.replaceAll("ല്\u200d", "Â");
-		out1 = out1.replaceAll("ല്ല്യ", "Ãy");
-		out1 = out1.replaceAll("ല്ലോ", "tÃm");
-		out1 = out1.replaceAll("ല്ലേ", "tÃ");
 		out1 = out1.replaceAll("ല്ല", "Ã");
 		out1 = out1.replaceAll("ലോ", "tem");
 		out1 = out1.replaceAll("ലേ", "te");
 		out1 = out1.replaceAll("ല", "e");
+		out1 = out1.replaceAll("ള്ളൈ", "ssÅ");
+		out1 = out1.replaceAll("ള്ളെ", "sÅ");
+		out1 = out1.replaceAll("ള്ളേ", "tÅ");
 		out1 = out1.replaceAll("ള്ള", "Å");
 		out1 = out1.replaceAll("ള്&zwj;", "Ä");
 		out1 = out1.replaceAll("ള്\u200d", "Ä");
-		out1 = out1.replaceAll("ള്ളൈ", "ssÅ");
-		out1 = out1.replaceAll("ള്ളെ", "sÅ");
 		out1 = out1.replaceAll("ളൈ", "ssf");
 		out1 = out1.replaceAll("ളെ", "sf");
 		out1 = out1.replaceAll("ള്ള", "Å");
-		out1 = out1.replaceAll("ള്ളേ", "tÅ");
 		out1 = out1.replaceAll("ളേ", "tf");
 		out1 = out1.replaceAll("ള", "f");
 		out1 = out1.replaceAll("ഴൈ", "ssg");
@@ -602,8 +603,8 @@ public class Utilities {
 		out1 = out1.replaceAll("സ്സെ", "sÊ");
 		out1 = out1.replaceAll("സൈ", "ssk");
 		out1 = out1.replaceAll("സെ", "sk");
-		out1 = out1.replaceAll("സ്സ", "Ê");
 		out1 = out1.replaceAll("സ്സേ", "tÊ");
+		out1 = out1.replaceAll("സ്സ", "Ê");
 		out1 = out1.replaceAll("സേ", "tk");
 		out1 = out1.replaceAll("സോ", "tkm");
 		out1 = out1.replaceAll("സ", "k");
@@ -631,7 +632,6 @@ public class Utilities {
 		out1 = out1.replaceAll("ർ", "À");
 		out1 = out1.replaceAll("ൽ", "Â");
 		out1 = out1.replaceAll("ൾ", "Ä");
-		out1 = out1.replaceAll("റ്റൊ", "säm");
 
 		System.out.println(out1);
 
