@@ -84,9 +84,9 @@ public interface MetrovarthaWebservice
 	
 	
 	/**
-	 * The absolute URL bypasses the adapter's base endpoint.
+	 * A Graph API path: call it through a RestAdapter whose endpoint is https://graph.facebook.com.
 	 */
-	@GET("https://graph.facebook.com/comments/")
+	@GET("/comments/")
 	public void getFacebookComments(@Query("ids")String id,Callback<JsonArray> cb);
 	
 	
