@@ -908,7 +908,8 @@ public class HomeActivity extends ActionBarActivity implements OnItemClickListen
 
 		int Vwidth, Vheight;
 		WindowManager w1 = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		if (Build.VERSION.SDK_INT > 8) {
+		// Display.getSize exists from API 13; older platforms only have getWidth and getHeight.
+		if (Build.VERSION.SDK_INT < 13) {
 			Vwidth = w1.getDefaultDisplay().getWidth();
 			Vheight = w1.getDefaultDisplay().getHeight();
 		} else {
