@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import uk.co.senab.photoview.PhotoView;
 
 /** Jobs 6-9: photo viewer, image gallery, video gallery and e-paper (phone), and their rules. */
@@ -146,11 +147,26 @@ public class GalleryTest extends AppTestCase {
 		backgroundDone();
 		assertTrue(ImageGallery.album_mode);
 		assertEquals(List.of("Whole"), titles(grid, R.id.gallery_title));
+		assertSaidSomethingsWrong(R.id.gallery_progressBar1);
+		assertEquals(View.VISIBLE, grid.getVisibility());
 		menuRow(14);
 		backgroundDone();
 		assertNull(((ListView) home.findViewById(R.id.videolistView1)).getAdapter());
-		assertEquals(View.VISIBLE, home.findViewById(R.id.gallery_video_progressBar1).getVisibility());
+		assertSaidSomethingsWrong(R.id.gallery_video_progressBar1);
+		// The site gone: both lists end their spinners and say so.
 		bad.stop(0);
+		menuRow(13);
+		backgroundDone();
+		assertSaidSomethingsWrong(R.id.gallery_progressBar1);
+		menuRow(14);
+		backgroundDone();
+		assertSaidSomethingsWrong(R.id.gallery_video_progressBar1);
+	}
+
+	private void assertSaidSomethingsWrong(int progressBar) {
+		assertEquals(View.GONE, home.findViewById(progressBar).getVisibility());
+		assertEquals("Something's Wrong", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 	}
 
 	private String image(String name) {

@@ -15,11 +15,15 @@ import android.widget.TextView;
 import com.belneno.metrovartha.constants.Constants;
 import com.belneno.metrovartha.utilities.Utilities;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
@@ -119,6 +123,29 @@ public class NewsReadingTest extends AppTestCase {
 	}
 
 	@Test
+	public void storyThatFailsOrDoesNotParseHidesItsSpinnerAndSaysSo() throws Exception {
+		HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		site.createContext("/", ex -> {
+			ex.sendResponseHeaders(ex.getRequestURI().getPath().endsWith("/1") ? 200 : 500, 2);
+			ex.getResponseBody().write("{}".getBytes());
+			ex.close();
+		});
+		site.start();
+		startApp();
+		Constants.ENDPOINT = "http://127.0.0.1:" + site.getAddress().getPort();
+		Utilities.setupServiceAdapter();
+		for (String id : new String[] { "1", "2" }) {
+			int toasts = ShadowToast.shownToastCount();
+			home.onArticleSelected(id);
+			waitForStory();
+			assertEquals(toasts + 1, ShadowToast.shownToastCount());
+			assertEquals("Something's Wrong", ShadowToast.getTextOfLatestToast());
+			assertEquals(View.GONE, home.findViewById(R.id.scrollView).getVisibility());
+		}
+		site.stop(0);
+	}
+
+	@Test
 	public void languageSwitchReloadsNewsMarqueeAndShowsAd() throws Exception {
 		startApp();
 		idleFor(4000);
@@ -158,17 +185,38 @@ public class NewsReadingTest extends AppTestCase {
 		idleFor(3000);
 		assertFalse(ad.isShowing());
 		ListView list = newsList();
-		assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.sub_ads_imageView1).getVisibility());
-		int row = 2;
-		while (list.getAdapter().getView(row, null, list).findViewById(R.id.sub_ads_imageView1).getVisibility() != View.VISIBLE)
-			row++;
+		// Drawn again, as when the reader scrolls back, the ad rows stay where they were: the first
+		// on the fourth post (row 0 is the header story).
+		List<Integer> adRows = adRows(list);
+		assertEquals(adRows, adRows(list));
+		int row = adRows.get(0);
+		assertEquals(4, row);
+		// Redrawing an ad row in its view keeps one rotation timer, not one per draw.
+		int timers = timerThreads();
+		View view = null;
+		for (int n = 0; n < 5; n++)
+			view = list.getAdapter().getView(row, view, list);
+		waitUntil(() -> timerThreads() <= timers + 1);
 		// Each showing picks one of the list ads at random: both of the site's two come up.
 		Set<String> links = new HashSet<String>();
 		for (int n = 0; n < 60 && links.size() < 2; n++) {
-			click(list.getAdapter().getView(row, null, list).findViewById(R.id.sub_ads_imageView1));
+			click((view = list.getAdapter().getView(row, view, list)).findViewById(R.id.sub_ads_imageView1));
 			links.add(shadowOf(home).getNextStartedActivity().getDataString());
 		}
 		assertEquals(new HashSet<String>(Arrays.asList("http://ads.example/news3", "http://ads.example/news4")), links);
+	}
+
+	static List<Integer> adRows(ListView list) {
+		List<Integer> rows = new ArrayList<Integer>();
+		View view = null;
+		for (int i = 1; i < list.getAdapter().getCount() - 1; i++)
+			if ((view = list.getAdapter().getView(i, view, list)).findViewById(R.id.sub_ads_imageView1).getVisibility() == View.VISIBLE)
+				rows.add(i);
+		return rows;
+	}
+
+	static int timerThreads() {
+		return (int) Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
 	}
 
 	void assertLink(String prefix) {

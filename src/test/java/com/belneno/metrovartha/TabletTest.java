@@ -131,7 +131,7 @@ public class TabletTest extends AppTestCase {
 	}
 
 	@Test
-	public void albumRequestFailureLeavesSpinner() throws Exception {
+	public void albumRequestFailureHidesSpinnerAndSaysSo() throws Exception {
 		start();
 		menuRow(13);
 		ListView albums = albums();
@@ -141,7 +141,25 @@ public class TabletTest extends AppTestCase {
 		AsyncTask<?, ?, ?> task = (AsyncTask<?, ?, ?>) get(pane(ARTICLE), ImageGalleryDetail.class, "galleriesAsyncTask");
 		waitUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
 		assertFalse("doInBackground threw (a crash on a device)", task.isCancelled());
-		assertEquals(View.VISIBLE, paneView(ARTICLE, R.id.detail_progressBar1).getVisibility());
+		assertEquals(View.GONE, paneView(ARTICLE, R.id.detail_progressBar1).getVisibility());
+		assertEquals("Something's Wrong", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void failedLoadMoreGivesBackTheButtonForTheSamePage() {
+		start();
+		ListView list = newsList();
+		View button = list.findViewById(R.id.loadmore_listview_button);
+		int rows = list.getCount();
+		Constants.ENDPOINT = "http://127.0.0.1:1";
+		Utilities.setupServiceAdapter();
+		click(button);
+		waitUntil(() -> button.getVisibility() == View.VISIBLE);
+		Constants.ENDPOINT = server.baseUrl();
+		Utilities.setupServiceAdapter();
+		click(button);
+		waitUntil(() -> list.getCount() > rows);
+		assertEquals(rows + 10, list.getCount());
 	}
 
 	@Test

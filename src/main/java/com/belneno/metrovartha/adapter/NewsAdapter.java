@@ -40,15 +40,15 @@ public class NewsAdapter extends ArrayAdapter<NewsItem> {
 	Context context;
 	List<NewsItem> objects;
 	/**
-	 * Static, so it is shared by every NewsAdapter instance and lives as long as the process. It
-	 * marks the last row that got an ad.
+	 * Static, so it is shared by every NewsAdapter instance and lives as long as the process. The
+	 * next new ad goes three rows after it.
 	 */
 	static int ad_position;
 	DisplayImageOptions options;
 	DisplayImageOptions ad_options;
 	/**
-	 * Static list of row positions that already got an ad. It is appended on every ad row and
-	 * never cleared here.
+	 * Static list of row positions that already got an ad. It is appended on every new ad row
+	 * and never cleared here.
 	 */
 	static List<Integer> adPostions = new ArrayList<Integer>();
 
@@ -81,6 +81,7 @@ public class NewsAdapter extends ArrayAdapter<NewsItem> {
 		TextView sub_top_news_year;
 		ImageView sub_ads_imageView;
 		ImageView sub_cat, sub_time;
+		Timer timer;
 	}
 
 	@Override
@@ -119,24 +120,29 @@ public class NewsAdapter extends ArrayAdapter<NewsItem> {
 		// Picks a fresh random ad on every call. It is null when the news ad list is missing or
 		// empty.
 		final Ads ads = getAdertisment();
+		// A recycled row stops the ad rotation it ran for its earlier position.
+		if (holder.timer != null)
+			holder.timer.cancel();
 		
 		// An ad is shown every third row; rows that already got an ad keep it
 		if(position == ad_position+3||adPostions.contains(position)){
 		if (ads != null) {
 			holder.sub_ads_imageView.setVisibility(View.VISIBLE);
 			Metrovaartha.getImageLoader().displayImage(ads.getImage_url(), holder.sub_ads_imageView, ad_options, animateFirstListener);
-			// The step is one short only before the first recorded ad. After that each ad row
-			// moves the marker forward by exactly 3.
+			// The step is one short only before the first recorded ad. After that each new ad row
+			// moves the marker forward by exactly 3; a row redrawn from the list leaves it alone.
+			if(!adPostions.contains(position)){
 			if(adPostions.isEmpty()){
 				ad_position--;
 			}
 			ad_position+=3;
-			adPostions.add(ad_position);
+			adPostions.add(position);
+			}
 			
 			// Rotate the shown ad periodically
 			int delay = 1000;
 			int period = 5000;
-			Timer timer = new Timer();
+			Timer timer = holder.timer = new Timer();
 			final ViewHolder adHolder = holder;
 			// After a 1 s delay, then every 5 s, a newly picked ad is shown on this row's ad view.
 			// The display call is posted to the UI thread because the timer runs on its own

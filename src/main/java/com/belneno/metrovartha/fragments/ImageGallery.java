@@ -19,7 +19,9 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
+import com.belneno.metrovartha.Metrovaartha;
 import com.belneno.metrovartha.R;
 import com.belneno.metrovartha.activity.PhotoViewerActivity;
 import com.belneno.metrovartha.adapter.ImageGalleryAdapter;
@@ -235,8 +237,8 @@ public void setLoadingVisibiltySwitch(boolean visibility) {
     	}
     	@Override
     	protected JsonObject doInBackground(Void... params) {
-    		// Stays null on any service failure. onPostExecute then does nothing and the progress
-    		// bar keeps showing.
+    		// Stays null on any service failure. onPostExecute then hides the progress bar and says
+    		// so.
     		JsonObject jsonObject = null;
     		try {
     			if(Constants.CURRENT_LANGUAGE == Constants.MALAYALAM_LANGUAGE)
@@ -287,6 +289,10 @@ public void setLoadingVisibiltySwitch(boolean visibility) {
     				
         			setLoadingVisibiltySwitch(false);
     			}
+    			else {
+    				setLoadingVisibiltySwitch(false);
+    				Toast.makeText(Metrovaartha.getContext(), "Something's Wrong", Toast.LENGTH_SHORT).show();
+    			}
     		} catch (JSONException e) {
     			e.printStackTrace();
     		}
@@ -336,7 +342,7 @@ public void setLoadingVisibiltySwitch(boolean visibility) {
     				imageGalleriesList = new ArrayList<Gallery>();
     				JSONObject jsonObject = new JSONObject(result.toString());
     				// Throws if the id or "images" key is absent. The outer catch then drops the
-    				// whole response and the progress bar stays.
+    				// whole response, and the albums come back below.
     				jsonObject  = jsonObject .getJSONObject(id);			
     				jsonObject  = jsonObject .getJSONObject("images");
 
@@ -371,6 +377,11 @@ public void setLoadingVisibiltySwitch(boolean visibility) {
     			}
     		} catch (JSONException e) {
     			e.printStackTrace();
+    		}
+    		// Still in album mode: the call failed or no image parsed, so the albums come back.
+    		if (album_mode) {
+    			setLoadingVisibiltySwitch(false);
+    			Toast.makeText(Metrovaartha.getContext(), "Something's Wrong", Toast.LENGTH_SHORT).show();
     		}
     		
     	}

@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
+import com.belneno.metrovartha.Metrovaartha;
 import com.belneno.metrovartha.R;
 import com.belneno.metrovartha.activity.PhotoViewerActivity;
 import com.belneno.metrovartha.adapter.ImageGalleryDetailAdapter;
@@ -117,8 +119,8 @@ public void setLoadingVisibiltySwitch(boolean visibility) {
     	@Override
     	protected JsonObject doInBackground(Void... params) {
     		JsonObject jsonObject = null;
-    		// Stays null on any service failure. onPostExecute then skips everything, and the
-    		// progress bar stays visible.
+    		// Stays null on any service failure. onPostExecute then skips the parsing, hides the
+    		// progress bar and says so.
     		try {
     		if(Constants.CURRENT_LANGUAGE == Constants.MALAYALAM_LANGUAGE)
 		          jsonObject = Utilities.getMetroService().getAllImages(id);
@@ -170,6 +172,11 @@ public void setLoadingVisibiltySwitch(boolean visibility) {
     			}
     		} catch (JSONException e) {
     			e.printStackTrace();
+    		}
+    		// No adapter: the call failed or no image parsed, so the empty grid shows and says so.
+    		if (gridView.getAdapter() == null) {
+    			setLoadingVisibiltySwitch(false);
+    			Toast.makeText(Metrovaartha.getContext(), "Something's Wrong", Toast.LENGTH_SHORT).show();
     		}
     		
     	}

@@ -677,9 +677,18 @@ public class News extends Fragment implements AdapterView.OnItemClickListener {
 			} else {
 
 				// A null result means the service call threw; the exception was logged in
-				// doInBackground.
+				// doInBackground. A failed "load more" gives back the footer button for the same page.
 				progressBar.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
+
+				if (flag_loading_list) {
+
+					((ImageButton) footerView.findViewById(R.id.loadmore_listview_button)).setVisibility(View.VISIBLE);
+					((ProgressBar) rootView.findViewById(R.id.loadmore_listview_progress)).setVisibility(View.GONE);
+
+					Constants.CURRENT_PAGE_NO--;
+					flag_loading_list = false;
+				}
 
 			}
 
@@ -940,9 +949,18 @@ public class News extends Fragment implements AdapterView.OnItemClickListener {
 			} else {
 
 				// A null result means the service call threw; the exception was logged in
-				// doInBackground.
+				// doInBackground. A failed "load more" gives back the footer button for the same page.
 				progressBar.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
+
+				if (flag_loading_list) {
+
+					((ImageButton) footerView.findViewById(R.id.loadmore_listview_button)).setVisibility(View.VISIBLE);
+					((ProgressBar) rootView.findViewById(R.id.loadmore_listview_progress)).setVisibility(View.GONE);
+
+					Constants.CURRENT_PAGE_NO--;
+					flag_loading_list = false;
+				}
 
 
 			}

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import com.belneno.metrovartha.Metrovaartha;
@@ -107,7 +108,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	galleryGridView=(ExpandableHeightGridView)rootView.findViewById(R.id.gallery_gridView1);
 		ParallaxScrollView scrollView=(ParallaxScrollView) rootView.findViewById(R.id.scrollView);
 		// The content stays hidden and the spinner shows until success() fills the views and swaps
-		// them back.
+		// them back, or a failure hides the spinner.
 		scrollView.setVisibility(View.GONE);
 			ProgressBar progressBar=(ProgressBar)rootView.findViewById(R.id.progressBarDetail);
 			progressBar.setVisibility(View.VISIBLE);
@@ -176,7 +177,8 @@ public void onDestroy() {
 
 @Override
 public void failure(RetrofitError error) {
-	
+	rootView.findViewById(R.id.progressBarDetail).setVisibility(View.GONE);
+	Toast.makeText(Metrovaartha.getContext(), "Something's Wrong", Toast.LENGTH_SHORT).show();
 }
 
 
@@ -189,7 +191,7 @@ try {
 	if(responseObj!=null)
 	{
 		// A missing key or a non-integer ID throws JSONException, which jumps to the catch below;
-		// the content then stays hidden behind the progress bar.
+		// the content then stays hidden and the progress bar goes.
 		newsItem=new NewsItem(responseObj.isNull("featured_image") ? "null" : responseObj.getJSONObject("featured_image").getString("guid"), responseObj.getString("title"), "TOP NEWS", responseObj.getString("date"), String.valueOf(responseObj.getInt("ID")), responseObj.getString("content"), responseObj.getString("link"));
 		
 	}
@@ -309,6 +311,8 @@ try {
 		progressBar.setVisibility(View.GONE);
 } catch (JSONException e1) {
 	e1.printStackTrace();
+	rootView.findViewById(R.id.progressBarDetail).setVisibility(View.GONE);
+	Toast.makeText(Metrovaartha.getContext(), "Something's Wrong", Toast.LENGTH_SHORT).show();
 }
 	
 	}

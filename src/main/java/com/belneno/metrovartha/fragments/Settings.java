@@ -62,8 +62,8 @@ import javax.mail.internet.MimeMessage;
  */
 public class Settings extends Fragment {
 	/**
-	 * Static, so the highlighted row is shared by every Settings instance and keeps its view after
-	 * this fragment is gone. Each tablet click turns it white and then records the clicked row.
+	 * Static, so the highlighted row is shared by every Settings instance; onDestroy lets go of
+	 * it. Each tablet click turns it white and then records the clicked row.
 	 */
 	public static View previousView;
 	OnReplaceFragmentsListner listner;
@@ -76,6 +76,7 @@ public class Settings extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		previousView=null;
 		if(dialog!=null){
 			dialog.dismiss();
 			dialog=null;
@@ -167,8 +168,7 @@ public class Settings extends Fragment {
 				
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					// Offline, nothing is saved and the push channels are untouched, but the
-					// checkbox keeps its new state.
+					// Offline, nothing is saved and the push channels are untouched.
 					if(isNetworkAvailable()){
 						if(isChecked){
 							getActivity().getSharedPreferences(getActivity().getApplicationContext().getPackageName() ,0).edit().putBoolean(Constants.PUSH_ENABLE_KEY, true).commit();
@@ -198,6 +198,8 @@ public class Settings extends Fragment {
 						}
 					}
 					else{
+						// Nothing was saved, so the box goes back to the saved state.
+						buttonView.setChecked(!isChecked);
 						try{
 						Toast.makeText(getActivity(), "No connectivity", 0).show();
 						}
@@ -484,6 +486,8 @@ public class Settings extends Fragment {
 						}
 					}
 					else{
+						// Nothing was saved, so the box goes back to the saved state.
+						buttonView.setChecked(!isChecked);
 						try{
 						Toast.makeText(getActivity(), "No connectivity", 0).show();
 						}
@@ -566,8 +570,8 @@ public class Settings extends Fragment {
 	
 	/**
 	 * Building the message stays on the UI thread. Only Transport.send runs in the background,
-	 * because network I/O on the main thread throws NetworkOnMainThreadException. Failures are
-	 * only logged.
+	 * because network I/O on the main thread throws NetworkOnMainThreadException. A failed send
+	 * says so in a toast.
 	 */
 	private static void sendMail(Activity activity, String email, String subject, String messageBody) {
 		Session session = createSessionObject();
@@ -622,6 +626,7 @@ public class Settings extends Fragment {
 	private static class SendMailTask extends AsyncTask<Message, Void, Void> {
 	    private ProgressDialog progressDialog;
 	    private Activity activity;
+	    private MessagingException error;
 
 	    SendMailTask(Activity activity) {
 	        this.activity = activity;
@@ -638,7 +643,12 @@ public class Settings extends Fragment {
 	    protected void onPostExecute(Void aVoid) {
 	        super.onPostExecute(aVoid);
 	        // Runs on success and on failure alike, because doInBackground catches send errors.
-	        progressDialog.dismiss();
+	        // A rotation destroys the activity and removes the dialog's window with it, and
+	        // dismissing a window that is gone throws.
+	        if (progressDialog.getWindow().getDecorView().getWindowToken() != null)
+	            progressDialog.dismiss();
+	        if (error != null)
+	            Toast.makeText(activity, "Sending failed", 0).show();
 	    }
 	    
 	    @Override
@@ -648,6 +658,7 @@ public class Settings extends Fragment {
 	            Transport.send(messages[0]);
 	        } catch (MessagingException e) {
 	            e.printStackTrace();
+	            error = e;
 	        }
 	        return null;
 	    }

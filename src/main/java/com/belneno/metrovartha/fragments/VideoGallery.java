@@ -15,7 +15,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
+import com.belneno.metrovartha.Metrovaartha;
 import com.belneno.metrovartha.R;
 import com.belneno.metrovartha.activity.VideoViewerActivity;
 import com.belneno.metrovartha.adapter.VideoGalleryAdapter;
@@ -185,7 +187,7 @@ public class VideoGallery extends Fragment
 				e.printStackTrace();
 			}
 
-			// This is null on any failure, which leaves the spinner showing and the list hidden.
+			// This is null on any failure; onPostExecute then hides the spinner and says so.
 			return result;
 		}
 
@@ -231,6 +233,13 @@ public class VideoGallery extends Fragment
 			}
 			catch (Exception e)
 			{
+			}
+			// No adapter: the call failed or the feed did not parse, so the empty list shows and
+			// says so.
+			if (listView.getAdapter() == null)
+			{
+				setLoadingVisibiltySwitch(false);
+				Toast.makeText(Metrovaartha.getContext(), "Something's Wrong", Toast.LENGTH_SHORT).show();
 			}
 		}
 
