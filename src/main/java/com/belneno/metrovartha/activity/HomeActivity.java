@@ -909,7 +909,7 @@ public class HomeActivity extends ActionBarActivity implements OnItemClickListen
 		int Vwidth, Vheight;
 		WindowManager w1 = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		// Display.getSize exists from API 13; older platforms only have getWidth and getHeight.
-		if (Build.VERSION.SDK_INT < 13) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Vwidth = w1.getDefaultDisplay().getWidth();
 			Vheight = w1.getDefaultDisplay().getHeight();
 		} else {

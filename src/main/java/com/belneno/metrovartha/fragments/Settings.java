@@ -163,7 +163,7 @@ public class Settings extends Fragment {
 			final CheckBox checkBox  =(CheckBox)settingsView.findViewById(R.id.checkBox1);
 			// The saved value is set before the listener is attached, so loading it does not
 			// resend the push setting. With nothing saved it reads as enabled.
-			checkBox.setChecked(getActivity().getSharedPreferences(getActivity().getApplicationContext().getPackageName() ,0).getBoolean(Constants.PUSH_ENABLE_KEY, true));
+			checkBox.setChecked(getActivity().getSharedPreferences(getActivity().getApplicationContext().getPackageName(), Context.MODE_PRIVATE).getBoolean(Constants.PUSH_ENABLE_KEY, true));
 			checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
 				@Override
@@ -171,7 +171,7 @@ public class Settings extends Fragment {
 					// Offline, nothing is saved and the push channels are untouched.
 					if(isNetworkAvailable()){
 						if(isChecked){
-							getActivity().getSharedPreferences(getActivity().getApplicationContext().getPackageName() ,0).edit().putBoolean(Constants.PUSH_ENABLE_KEY, true).commit();
+							getActivity().getSharedPreferences(getActivity().getApplicationContext().getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(Constants.PUSH_ENABLE_KEY, true).commit();
 							PushService.setDefaultPushCallback(getActivity().getApplicationContext(), SplashActivity.class);
 							List<String> channels=new ArrayList<String>();
 							// Enabling subscribes to the one "Metrovaartha" channel; disabling
@@ -184,14 +184,13 @@ public class Settings extends Fragment {
 							
 						}
 						else{
-							getActivity().getSharedPreferences(getActivity().getApplicationContext().getPackageName() ,0).edit().putBoolean(Constants.PUSH_ENABLE_KEY, false).commit();
+							getActivity().getSharedPreferences(getActivity().getApplicationContext().getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(Constants.PUSH_ENABLE_KEY, false).commit();
 							ParseInstallation install=ParseInstallation.getCurrentInstallation();
 							install.put("channels", new ArrayList<String>());
 							install.saveEventually();
 						}
 						try{
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(getActivity(), "Please close and re-open app.", 0).show();
+						Toast.makeText(getActivity(), "Please close and re-open app.", Toast.LENGTH_SHORT).show();
 						}
 						catch (Exception e) {
 							e.printStackTrace();
@@ -201,7 +200,7 @@ public class Settings extends Fragment {
 						// Nothing was saved, so the box goes back to the saved state.
 						buttonView.setChecked(!isChecked);
 						try{
-						Toast.makeText(getActivity(), "No connectivity", 0).show();
+						Toast.makeText(getActivity(), "No connectivity", Toast.LENGTH_SHORT).show();
 						}
 						catch (Exception e) {
 							e.printStackTrace();
@@ -242,12 +241,12 @@ public class Settings extends Fragment {
 				    .setPositiveButton("Yes",
 				        new DialogInterface.OnClickListener() {
 				            public void onClick(DialogInterface dialog,	int id) {
-				            	Toast.makeText(getActivity(), "Clearing cache", 0).show();
+				            	Toast.makeText(getActivity(), "Clearing cache", Toast.LENGTH_SHORT).show();
 				            	// Clears both the memory and disk caches of the shared image
 				            	// loader.
 				            	Metrovaartha.getImageLoader().clearMemoryCache();
 								Metrovaartha.getImageLoader().clearDiskCache();
-								Toast.makeText(getActivity(), "Cache cleared", 0).show();
+								Toast.makeText(getActivity(), "Cache cleared", Toast.LENGTH_SHORT).show();
 				            	if (previousView != null) {
 									previousView.setBackgroundColor(Color.WHITE);
 								}
@@ -374,7 +373,7 @@ public class Settings extends Fragment {
 			final CheckBox checkBox  =(CheckBox)settingsView.findViewById(R.id.checkBox1);
 			// The listener for this checkbox is attached further down, so setting the saved value
 			// here does not trigger it.
-			checkBox.setChecked(getActivity().getSharedPreferences(getActivity().getApplicationContext().getPackageName() ,0).getBoolean(Constants.PUSH_ENABLE_KEY, true));
+			checkBox.setChecked(getActivity().getSharedPreferences(getActivity().getApplicationContext().getPackageName(), Context.MODE_PRIVATE).getBoolean(Constants.PUSH_ENABLE_KEY, true));
 			((LinearLayout) settingsView.findViewById(R.id.rateus_layout)).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -408,15 +407,15 @@ public class Settings extends Fragment {
 							.setPositiveButton(android.R.string.yes,new DialogInterface.OnClickListener() {
 
 										public void onClick(DialogInterface dialog,int which) {
-											Toast.makeText(getActivity(),"Clearing cache", 0).show();
+											Toast.makeText(getActivity(),"Clearing cache", Toast.LENGTH_SHORT).show();
 											Metrovaartha.getImageLoader().clearMemoryCache();
 											Metrovaartha.getImageLoader().clearDiskCache();
-											Toast.makeText(getActivity(),"Cache cleared", 0).show();
+											Toast.makeText(getActivity(),"Cache cleared", Toast.LENGTH_SHORT).show();
 										}
 									})
 									.setNegativeButton(android.R.string.no,new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,int which) {
-									Toast.makeText(getActivity(), "Cancelled", 0).show();
+									Toast.makeText(getActivity(), "Cancelled", Toast.LENGTH_SHORT).show();
 									
 								}
 							})
@@ -464,7 +463,7 @@ public class Settings extends Fragment {
 					// enable, empty list on disable.
 					if(isNetworkAvailable()){
 						if(isChecked){
-							getActivity().getSharedPreferences(getActivity().getApplicationContext().getPackageName() ,0).edit().putBoolean(Constants.PUSH_ENABLE_KEY, true).commit();
+							getActivity().getSharedPreferences(getActivity().getApplicationContext().getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(Constants.PUSH_ENABLE_KEY, true).commit();
 							PushService.setDefaultPushCallback(getActivity().getApplicationContext(), SplashActivity.class);
 							List<String> channels=new ArrayList<String>();
 							channels.add("Metrovaartha");
@@ -473,13 +472,13 @@ public class Settings extends Fragment {
 							install.saveEventually();
 						}
 						else{
-							getActivity().getSharedPreferences(getActivity().getApplicationContext().getPackageName() ,0).edit().putBoolean(Constants.PUSH_ENABLE_KEY, false).commit();
+							getActivity().getSharedPreferences(getActivity().getApplicationContext().getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(Constants.PUSH_ENABLE_KEY, false).commit();
 							ParseInstallation install=ParseInstallation.getCurrentInstallation();
 							install.put("channels", new ArrayList<String>());
 							install.saveEventually();
 						}
 						try{
-							Toast.makeText(getActivity(), "Please close and re-open app.", 0).show();
+							Toast.makeText(getActivity(), "Please close and re-open app.", Toast.LENGTH_SHORT).show();
 						}
 						catch (Exception e) {
 							e.printStackTrace();
@@ -489,7 +488,7 @@ public class Settings extends Fragment {
 						// Nothing was saved, so the box goes back to the saved state.
 						buttonView.setChecked(!isChecked);
 						try{
-						Toast.makeText(getActivity(), "No connectivity", 0).show();
+						Toast.makeText(getActivity(), "No connectivity", Toast.LENGTH_SHORT).show();
 						}
 						catch (Exception e) {
 							e.printStackTrace();
@@ -561,7 +560,7 @@ public class Settings extends Fragment {
 		// All five fields are required. equalsIgnoreCase("") is true only for empty text,
 		// so spaces alone pass.
 		if(name.equalsIgnoreCase("") || email_ .equalsIgnoreCase("") || subject.equalsIgnoreCase("") || message.equalsIgnoreCase("") || phonNumber.equalsIgnoreCase("")){
-			Toast.makeText(activity, "Please fill all the details", 0).show();
+			Toast.makeText(activity, "Please fill all the details", Toast.LENGTH_SHORT).show();
 			
 		}
 		else
@@ -648,7 +647,7 @@ public class Settings extends Fragment {
 	        if (progressDialog.getWindow().getDecorView().getWindowToken() != null)
 	            progressDialog.dismiss();
 	        if (error != null)
-	            Toast.makeText(activity, "Sending failed", 0).show();
+	            Toast.makeText(activity, "Sending failed", Toast.LENGTH_SHORT).show();
 	    }
 	    
 	    @Override
