@@ -38,7 +38,6 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -163,7 +162,6 @@ public class HomeActivity extends ActionBarActivity implements OnItemClickListen
 	 * When a category is set and a News fragment is visible, it is replaced to reload its list.
 	 * isLoaded is cleared so the marquee is rebuilt on the next load.
 	 */
-	@SuppressWarnings("unchecked")
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -171,8 +169,7 @@ public class HomeActivity extends ActionBarActivity implements OnItemClickListen
 		if (Constants.TABLET_MODE) {
 			if (!Constants.CURRENT_CATEGORY_NAME.equalsIgnoreCase("")) {
 				if (getVisibleFragment() != null) {
-					@SuppressWarnings("rawtypes")
-					Class class1 = (Class) getVisibleFragment().getClass();
+					Class<?> class1 = getVisibleFragment().getClass();
 					if (class1.getName().equalsIgnoreCase(
 							"com.belneno.metrovartha.fragments.News")) {
 						clearBackStackRecords();
@@ -185,8 +182,7 @@ public class HomeActivity extends ActionBarActivity implements OnItemClickListen
 			try {
 				if (!Constants.CURRENT_CATEGORY_NAME.equalsIgnoreCase("")) {
 					if (getVisibleFragment() != null) {
-						@SuppressWarnings("rawtypes")
-						Class class1 = (Class) getVisibleFragment().getClass();
+						Class<?> class1 = getVisibleFragment().getClass();
 						if (class1.getName().equalsIgnoreCase(
 								"com.belneno.metrovartha.fragments.News")) {
 							clearBackStackRecords();
@@ -569,8 +565,8 @@ public class HomeActivity extends ActionBarActivity implements OnItemClickListen
 							.findViewById(R.id.home_navigation_language_selector_button))
 							.setImageResource(R.drawable.home_navigation_language_selector_english);
 				}
-				((ImageButton) headerView
-						.findViewById(R.id.home_navigation_language_selector_button))
+				headerView
+						.findViewById(R.id.home_navigation_language_selector_button)
 						.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -618,56 +614,56 @@ public class HomeActivity extends ActionBarActivity implements OnItemClickListen
 
 				((TextView) footerView.findViewById(R.id.TextView03)).setTypeface(Typeface
 						.createFromAsset(getAssets(), "fonts/logo_typeface.otf"));
-				((TextView) footerView.findViewById(R.id.TextView03)).setOnClickListener(this);
+				footerView.findViewById(R.id.TextView03).setOnClickListener(this);
 
 				((TextView) footerView.findViewById(R.id.TextView04)).setTypeface(Typeface
 						.createFromAsset(getAssets(), "fonts/logo_typeface.otf"));
-				((TextView) footerView.findViewById(R.id.TextView04)).setOnClickListener(this);
+				footerView.findViewById(R.id.TextView04).setOnClickListener(this);
 
 				((TextView) footerView.findViewById(R.id.TextView05)).setTypeface(Typeface
 						.createFromAsset(getAssets(), "fonts/logo_typeface.otf"));
-				((TextView) footerView.findViewById(R.id.TextView05)).setOnClickListener(this);
+				footerView.findViewById(R.id.TextView05).setOnClickListener(this);
 
 				((TextView) footerView.findViewById(R.id.TextView06)).setTypeface(Typeface
 						.createFromAsset(getAssets(), "fonts/logo_typeface.otf"));
-				((TextView) footerView.findViewById(R.id.TextView06)).setOnClickListener(this);
+				footerView.findViewById(R.id.TextView06).setOnClickListener(this);
 
 				((TextView) footerView.findViewById(R.id.TextView07)).setTypeface(Typeface
 						.createFromAsset(getAssets(), "fonts/logo_typeface.otf"));
-				((TextView) footerView.findViewById(R.id.TextView07)).setOnClickListener(this);
+				footerView.findViewById(R.id.TextView07).setOnClickListener(this);
 
 				((TextView) footerView.findViewById(R.id.TextView08)).setTypeface(Typeface
 						.createFromAsset(getAssets(), "fonts/logo_typeface.otf"));
-				((TextView) footerView.findViewById(R.id.TextView08)).setOnClickListener(this);
+				footerView.findViewById(R.id.TextView08).setOnClickListener(this);
 
 				((TextView) footerView.findViewById(R.id.TextView09)).setTypeface(Typeface
 						.createFromAsset(getAssets(), "fonts/logo_typeface.otf"));
-				((TextView) footerView.findViewById(R.id.TextView09)).setOnClickListener(this);
+				footerView.findViewById(R.id.TextView09).setOnClickListener(this);
 
 				((TextView) footerView.findViewById(R.id.TextView10)).setTypeface(Typeface
 						.createFromAsset(getAssets(), "fonts/logo_typeface.otf"));
-				((TextView) footerView.findViewById(R.id.TextView10)).setOnClickListener(this);
+				footerView.findViewById(R.id.TextView10).setOnClickListener(this);
 
 				((TextView) footerView.findViewById(R.id.TextView11)).setTypeface(Typeface
 						.createFromAsset(getAssets(), "fonts/logo_typeface.otf"));
-				((TextView) footerView.findViewById(R.id.TextView11)).setOnClickListener(this);
+				footerView.findViewById(R.id.TextView11).setOnClickListener(this);
 
 				((TextView) footerView.findViewById(R.id.TextView12)).setTypeface(Typeface
 						.createFromAsset(getAssets(), "fonts/logo_typeface.otf"));
-				((TextView) footerView.findViewById(R.id.TextView12)).setOnClickListener(this);
+				footerView.findViewById(R.id.TextView12).setOnClickListener(this);
 
 				((TextView) footerView.findViewById(R.id.TextView13)).setTypeface(Typeface
 						.createFromAsset(getAssets(), "fonts/logo_typeface.otf"));
-				((TextView) footerView.findViewById(R.id.TextView13)).setOnClickListener(this);
+				footerView.findViewById(R.id.TextView13).setOnClickListener(this);
 
 				((TextView) footerView.findViewById(R.id.TextView14)).setTypeface(Typeface
 						.createFromAsset(getAssets(), "fonts/logo_typeface.otf"));
-				((TextView) footerView.findViewById(R.id.TextView14)).setOnClickListener(this);
+				footerView.findViewById(R.id.TextView14).setOnClickListener(this);
 
 				final View more_categories_view = footerView
 						.findViewById(R.id.expanded_categories_view);
 
-				((LinearLayout) footerView.findViewById(R.id.home_navigation_settings_button))
+				footerView.findViewById(R.id.home_navigation_settings_button)
 						.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -680,7 +676,7 @@ public class HomeActivity extends ActionBarActivity implements OnItemClickListen
 							}
 						});
 
-				((ImageButton) footerView.findViewById(R.id.expand_more_categories_button))
+				footerView.findViewById(R.id.expand_more_categories_button)
 						.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -749,8 +745,8 @@ public class HomeActivity extends ActionBarActivity implements OnItemClickListen
 							.findViewById(R.id.home_navigation_language_selector_button))
 							.setImageResource(R.drawable.home_navigation_language_selector_english);
 				}
-				((ImageButton) headerView
-						.findViewById(R.id.home_navigation_language_selector_button))
+				headerView
+						.findViewById(R.id.home_navigation_language_selector_button)
 						.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -772,7 +768,7 @@ public class HomeActivity extends ActionBarActivity implements OnItemClickListen
 								// the background
 								View view_ = ((ParallaxListView) menu
 										.findViewById(R.id.listview_home_navigation)).getChildAt(1);
-								((LinearLayout) view_.findViewById(R.id.layout_list_item))
+								view_.findViewById(R.id.layout_list_item)
 										.setBackgroundColor(getResources().getColor(
 												R.color.selected_listview_item));
 								view_.findViewById(R.id.item_selected_indicator).setVisibility(
@@ -802,56 +798,56 @@ public class HomeActivity extends ActionBarActivity implements OnItemClickListen
 
 				((TextView) footerView.findViewById(R.id.TextView03)).setTypeface(Typeface
 						.createFromAsset(getAssets(), "fonts/logo_typeface.otf"));
-				((TextView) footerView.findViewById(R.id.TextView03)).setOnClickListener(this);
+				footerView.findViewById(R.id.TextView03).setOnClickListener(this);
 
 				((TextView) footerView.findViewById(R.id.TextView04)).setTypeface(Typeface
 						.createFromAsset(getAssets(), "fonts/logo_typeface.otf"));
-				((TextView) footerView.findViewById(R.id.TextView04)).setOnClickListener(this);
+				footerView.findViewById(R.id.TextView04).setOnClickListener(this);
 
 				((TextView) footerView.findViewById(R.id.TextView05)).setTypeface(Typeface
 						.createFromAsset(getAssets(), "fonts/logo_typeface.otf"));
-				((TextView) footerView.findViewById(R.id.TextView05)).setOnClickListener(this);
+				footerView.findViewById(R.id.TextView05).setOnClickListener(this);
 
 				((TextView) footerView.findViewById(R.id.TextView06)).setTypeface(Typeface
 						.createFromAsset(getAssets(), "fonts/logo_typeface.otf"));
-				((TextView) footerView.findViewById(R.id.TextView06)).setOnClickListener(this);
+				footerView.findViewById(R.id.TextView06).setOnClickListener(this);
 
 				((TextView) footerView.findViewById(R.id.TextView07)).setTypeface(Typeface
 						.createFromAsset(getAssets(), "fonts/logo_typeface.otf"));
-				((TextView) footerView.findViewById(R.id.TextView07)).setOnClickListener(this);
+				footerView.findViewById(R.id.TextView07).setOnClickListener(this);
 
 				((TextView) footerView.findViewById(R.id.TextView08)).setTypeface(Typeface
 						.createFromAsset(getAssets(), "fonts/logo_typeface.otf"));
-				((TextView) footerView.findViewById(R.id.TextView08)).setOnClickListener(this);
+				footerView.findViewById(R.id.TextView08).setOnClickListener(this);
 
 				((TextView) footerView.findViewById(R.id.TextView09)).setTypeface(Typeface
 						.createFromAsset(getAssets(), "fonts/logo_typeface.otf"));
-				((TextView) footerView.findViewById(R.id.TextView09)).setOnClickListener(this);
+				footerView.findViewById(R.id.TextView09).setOnClickListener(this);
 
 				((TextView) footerView.findViewById(R.id.TextView10)).setTypeface(Typeface
 						.createFromAsset(getAssets(), "fonts/logo_typeface.otf"));
-				((TextView) footerView.findViewById(R.id.TextView10)).setOnClickListener(this);
+				footerView.findViewById(R.id.TextView10).setOnClickListener(this);
 
 				((TextView) footerView.findViewById(R.id.TextView11)).setTypeface(Typeface
 						.createFromAsset(getAssets(), "fonts/logo_typeface.otf"));
-				((TextView) footerView.findViewById(R.id.TextView11)).setOnClickListener(this);
+				footerView.findViewById(R.id.TextView11).setOnClickListener(this);
 
 				((TextView) footerView.findViewById(R.id.TextView12)).setTypeface(Typeface
 						.createFromAsset(getAssets(), "fonts/logo_typeface.otf"));
-				((TextView) footerView.findViewById(R.id.TextView12)).setOnClickListener(this);
+				footerView.findViewById(R.id.TextView12).setOnClickListener(this);
 
 				((TextView) footerView.findViewById(R.id.TextView13)).setTypeface(Typeface
 						.createFromAsset(getAssets(), "fonts/logo_typeface.otf"));
-				((TextView) footerView.findViewById(R.id.TextView13)).setOnClickListener(this);
+				footerView.findViewById(R.id.TextView13).setOnClickListener(this);
 
 				((TextView) footerView.findViewById(R.id.TextView14)).setTypeface(Typeface
 						.createFromAsset(getAssets(), "fonts/logo_typeface.otf"));
-				((TextView) footerView.findViewById(R.id.TextView14)).setOnClickListener(this);
+				footerView.findViewById(R.id.TextView14).setOnClickListener(this);
 
 				final View more_categories_view = footerView
 						.findViewById(R.id.expanded_categories_view);
 
-				((LinearLayout) footerView.findViewById(R.id.home_navigation_settings_button))
+				footerView.findViewById(R.id.home_navigation_settings_button)
 						.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -864,7 +860,7 @@ public class HomeActivity extends ActionBarActivity implements OnItemClickListen
 							}
 						});
 
-				((ImageButton) footerView.findViewById(R.id.expand_more_categories_button))
+				footerView.findViewById(R.id.expand_more_categories_button)
 						.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {

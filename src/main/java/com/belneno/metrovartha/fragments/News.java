@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -145,7 +144,7 @@ public class News extends Fragment implements AdapterView.OnItemClickListener {
 
 			}
 
-			((TextView) rootView.findViewById(R.id.empty_textview)).setVisibility(View.GONE);
+			rootView.findViewById(R.id.empty_textview).setVisibility(View.GONE);
 
 			try {
 
@@ -161,7 +160,7 @@ public class News extends Fragment implements AdapterView.OnItemClickListener {
 
 				progressBar.setVisibility(View.GONE);
 				listView.setVisibility(View.GONE);
-				((TextView) rootView.findViewById(R.id.empty_textview)).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.empty_textview).setVisibility(View.VISIBLE);
 				((TextView) rootView.findViewById(R.id.empty_textview)).setText("Nothing found under " + Constants.CURRENT_CATEGORY_NAME);
 
 				ex.printStackTrace();
@@ -240,7 +239,7 @@ public class News extends Fragment implements AdapterView.OnItemClickListener {
 
 			}
 
-			((TextView) rootView.findViewById(R.id.empty_textview)).setVisibility(View.GONE);
+			rootView.findViewById(R.id.empty_textview).setVisibility(View.GONE);
 
 			try {
 
@@ -255,7 +254,7 @@ public class News extends Fragment implements AdapterView.OnItemClickListener {
 
 				progressBar.setVisibility(View.GONE);
 				listView.setVisibility(View.GONE);
-				((TextView) rootView.findViewById(R.id.empty_textview)).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.empty_textview).setVisibility(View.VISIBLE);
 				((TextView) rootView.findViewById(R.id.empty_textview)).setText("Nothing found under " + Constants.CURRENT_CATEGORY_NAME);
 
 
@@ -289,8 +288,8 @@ public class News extends Fragment implements AdapterView.OnItemClickListener {
 
 			} else {
 
-				((ImageButton) footerView.findViewById(R.id.loadmore_listview_button)).setVisibility(View.GONE);
-				((ProgressBar) rootView.findViewById(R.id.loadmore_listview_progress)).setVisibility(View.VISIBLE);
+				footerView.findViewById(R.id.loadmore_listview_button).setVisibility(View.GONE);
+				rootView.findViewById(R.id.loadmore_listview_progress).setVisibility(View.VISIBLE);
 
 				Constants.CURRENT_PAGE_NO++;
 
@@ -308,8 +307,8 @@ public class News extends Fragment implements AdapterView.OnItemClickListener {
 
 			} else {
 
-				((ImageButton) footerView.findViewById(R.id.loadmore_listview_button)).setVisibility(View.GONE);
-				((ProgressBar) rootView.findViewById(R.id.loadmore_listview_progress)).setVisibility(View.VISIBLE);
+				footerView.findViewById(R.id.loadmore_listview_button).setVisibility(View.GONE);
+				rootView.findViewById(R.id.loadmore_listview_progress).setVisibility(View.VISIBLE);
 
 				Constants.CURRENT_PAGE_NO++;
 
@@ -636,9 +635,9 @@ public class News extends Fragment implements AdapterView.OnItemClickListener {
 
 						} else {
 
-							((ImageButton) footerView.findViewById(R.id.loadmore_listview_button)).setVisibility(View.VISIBLE);
+							footerView.findViewById(R.id.loadmore_listview_button).setVisibility(View.VISIBLE);
 
-							((ProgressBar) rootView.findViewById(R.id.loadmore_listview_progress)).setVisibility(View.GONE);
+							rootView.findViewById(R.id.loadmore_listview_progress).setVisibility(View.GONE);
 						}
 
 						flag_loading_list = false;
@@ -664,7 +663,7 @@ public class News extends Fragment implements AdapterView.OnItemClickListener {
 
 					progressBar.setVisibility(View.GONE);
 					listView.setVisibility(View.GONE);
-					((TextView) rootView.findViewById(R.id.empty_textview)).setVisibility(View.VISIBLE);
+					rootView.findViewById(R.id.empty_textview).setVisibility(View.VISIBLE);
 					((TextView) rootView.findViewById(R.id.empty_textview)).setText("No posts found under " + Constants.CURRENT_CATEGORY_NAME.toLowerCase(Locale.US));
 
 				} catch (Exception ex) {
@@ -683,8 +682,8 @@ public class News extends Fragment implements AdapterView.OnItemClickListener {
 
 				if (flag_loading_list) {
 
-					((ImageButton) footerView.findViewById(R.id.loadmore_listview_button)).setVisibility(View.VISIBLE);
-					((ProgressBar) rootView.findViewById(R.id.loadmore_listview_progress)).setVisibility(View.GONE);
+					footerView.findViewById(R.id.loadmore_listview_button).setVisibility(View.VISIBLE);
+					rootView.findViewById(R.id.loadmore_listview_progress).setVisibility(View.GONE);
 
 					Constants.CURRENT_PAGE_NO--;
 					flag_loading_list = false;
@@ -903,9 +902,9 @@ public class News extends Fragment implements AdapterView.OnItemClickListener {
 
 						} else {
 
-							((ImageButton) footerView.findViewById(R.id.loadmore_listview_button)).setVisibility(View.VISIBLE);
+							footerView.findViewById(R.id.loadmore_listview_button).setVisibility(View.VISIBLE);
 
-							((ProgressBar) rootView.findViewById(R.id.loadmore_listview_progress)).setVisibility(View.GONE);
+							rootView.findViewById(R.id.loadmore_listview_progress).setVisibility(View.GONE);
 
 						}
 
@@ -934,7 +933,7 @@ public class News extends Fragment implements AdapterView.OnItemClickListener {
 
 					progressBar.setVisibility(View.GONE);
 					listView.setVisibility(View.GONE);
-					((TextView) rootView.findViewById(R.id.empty_textview)).setVisibility(View.VISIBLE);
+					rootView.findViewById(R.id.empty_textview).setVisibility(View.VISIBLE);
 					((TextView) rootView.findViewById(R.id.empty_textview)).setText("No posts found under " + Constants.CURRENT_CATEGORY_NAME.toLowerCase(Locale.US));
 
 				} catch (Exception ex) {
@@ -955,8 +954,8 @@ public class News extends Fragment implements AdapterView.OnItemClickListener {
 
 				if (flag_loading_list) {
 
-					((ImageButton) footerView.findViewById(R.id.loadmore_listview_button)).setVisibility(View.VISIBLE);
-					((ProgressBar) rootView.findViewById(R.id.loadmore_listview_progress)).setVisibility(View.GONE);
+					footerView.findViewById(R.id.loadmore_listview_button).setVisibility(View.VISIBLE);
+					rootView.findViewById(R.id.loadmore_listview_progress).setVisibility(View.GONE);
 
 					Constants.CURRENT_PAGE_NO--;
 					flag_loading_list = false;

@@ -30,7 +30,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.belneno.metrovartha.Metrovaartha;
@@ -209,7 +208,7 @@ public class Settings extends Fragment {
 					
 				}
 			});
-			((LinearLayout) settingsView.findViewById(R.id.settings_connect_with_us_layout)).setOnClickListener(new View.OnClickListener() {
+			settingsView.findViewById(R.id.settings_connect_with_us_layout).setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -220,15 +219,15 @@ public class Settings extends Fragment {
 					if (previousView != null) {
 						previousView.setBackgroundColor(Color.WHITE);
 					}
-					((LinearLayout) settingsView
-							.findViewById(R.id.settings_connect_with_us_layout))
+					settingsView
+							.findViewById(R.id.settings_connect_with_us_layout)
 							.setBackgroundColor(Color.LTGRAY);
 					previousView = v;
 					
 				}
 			});
 			
-			(settingsView.findViewById(R.id.settings_page_clear_cache_layout)).setOnClickListener(new View.OnClickListener() {
+			settingsView.findViewById(R.id.settings_page_clear_cache_layout).setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -254,7 +253,7 @@ public class Settings extends Fragment {
 				         })
 				    .setNegativeButton("No", null)
 				    .show();
-				    (settingsView.findViewById(R.id.settings_page_clear_cache_layout)).setBackgroundColor(Color.LTGRAY);
+				    settingsView.findViewById(R.id.settings_page_clear_cache_layout).setBackgroundColor(Color.LTGRAY);
 					if (previousView != null) {
 						previousView.setBackgroundColor(Color.WHITE);
 					}
@@ -267,11 +266,11 @@ public class Settings extends Fragment {
 			});
 			
 			
-			((LinearLayout)settingsView.findViewById(R.id.appversion_layout)).setOnClickListener(new OnClickListener() {
+			settingsView.findViewById(R.id.appversion_layout).setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					((LinearLayout)settingsView.findViewById(R.id.appversion_layout)).setBackgroundColor(Color.LTGRAY);
+					settingsView.findViewById(R.id.appversion_layout).setBackgroundColor(Color.LTGRAY);
 					if(previousView!=null){
 						previousView.setBackgroundColor(Color.WHITE);
 					}
@@ -281,7 +280,7 @@ public class Settings extends Fragment {
 				}
 			});
 
-			((LinearLayout) settingsView.findViewById(R.id.fontsize_layout)).setOnClickListener(new OnClickListener() {
+			settingsView.findViewById(R.id.fontsize_layout).setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -290,14 +289,14 @@ public class Settings extends Fragment {
 					if (previousView != null) {
 						previousView.setBackgroundColor(Color.WHITE);
 					}
-					((LinearLayout) settingsView
-							.findViewById(R.id.fontsize_layout))
+					settingsView
+							.findViewById(R.id.fontsize_layout)
 							.setBackgroundColor(Color.LTGRAY);
 					previousView = v;
 				}
 			});
 			
-			(settingsView.findViewById(R.id.contact_us_layout)).setOnClickListener(new OnClickListener() {
+			settingsView.findViewById(R.id.contact_us_layout).setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -306,12 +305,12 @@ public class Settings extends Fragment {
 					if(previousView!=null){
 						previousView.setBackgroundColor(Color.WHITE);
 					}
-					((LinearLayout)settingsView.findViewById(R.id.contact_us_layout)).setBackgroundColor(Color.LTGRAY);
+					settingsView.findViewById(R.id.contact_us_layout).setBackgroundColor(Color.LTGRAY);
 					previousView=v;
 				}
 			});
 			
-			(settingsView.findViewById(R.id.feedback_layout)).setOnClickListener(new OnClickListener() {
+			settingsView.findViewById(R.id.feedback_layout).setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -324,13 +323,13 @@ public class Settings extends Fragment {
 					if(previousView!=null){
 						previousView.setBackgroundColor(Color.WHITE);
 					}
-					((LinearLayout)settingsView.findViewById(R.id.feedback_layout)).setBackgroundColor(Color.LTGRAY);
+					settingsView.findViewById(R.id.feedback_layout).setBackgroundColor(Color.LTGRAY);
 					previousView=v;
 				}
 			});
 
 			
-			(settingsView.findViewById(R.id.about_us_layout)).setOnClickListener(new OnClickListener() {
+			settingsView.findViewById(R.id.about_us_layout).setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -339,12 +338,12 @@ public class Settings extends Fragment {
 					if(previousView!=null){
 						previousView.setBackgroundColor(Color.WHITE);
 					}
-					((LinearLayout)settingsView.findViewById(R.id.about_us_layout)).setBackgroundColor(Color.LTGRAY);
+					settingsView.findViewById(R.id.about_us_layout).setBackgroundColor(Color.LTGRAY);
 					previousView=v;
 				}
 			});
 
-			(settingsView.findViewById(R.id.rateus_layout)).setOnClickListener(new OnClickListener() {
+			settingsView.findViewById(R.id.rateus_layout).setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -360,7 +359,7 @@ public class Settings extends Fragment {
 					if(previousView!=null){
 						previousView.setBackgroundColor(Color.WHITE);
 					}
-					((LinearLayout)settingsView.findViewById(R.id.rateus_layout)).setBackgroundColor(Color.LTGRAY);
+					settingsView.findViewById(R.id.rateus_layout).setBackgroundColor(Color.LTGRAY);
 					previousView=v;
 					Dummy dummy=new Dummy();
 					listner.onReplaceFragments(dummy, false);					
@@ -374,7 +373,7 @@ public class Settings extends Fragment {
 			// The listener for this checkbox is attached further down, so setting the saved value
 			// here does not trigger it.
 			checkBox.setChecked(getActivity().getSharedPreferences(getActivity().getApplicationContext().getPackageName(), Context.MODE_PRIVATE).getBoolean(Constants.PUSH_ENABLE_KEY, true));
-			((LinearLayout) settingsView.findViewById(R.id.rateus_layout)).setOnClickListener(new OnClickListener() {
+			settingsView.findViewById(R.id.rateus_layout).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					String appPackageName = getActivity().getApplicationContext().getPackageName(); 
@@ -388,7 +387,7 @@ public class Settings extends Fragment {
 					}
 				}
 			});
-			((LinearLayout) settingsView.findViewById(R.id.settings_connect_with_us_layout))
+			settingsView.findViewById(R.id.settings_connect_with_us_layout)
 					.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View view) {
@@ -397,7 +396,7 @@ public class Settings extends Fragment {
 									true);
 						}
 					});
-			((LinearLayout) settingsView.findViewById(R.id.settings_page_clear_cache_layout))
+			settingsView.findViewById(R.id.settings_page_clear_cache_layout)
 					.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View view) {
@@ -423,7 +422,7 @@ public class Settings extends Fragment {
 							
 						}
 					});
-			((LinearLayout) settingsView.findViewById(R.id.fontsize_layout))
+			settingsView.findViewById(R.id.fontsize_layout)
 					.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View view) {
@@ -431,7 +430,7 @@ public class Settings extends Fragment {
 							listner.onReplaceFragments(new FontChooser(), true);
 						}
 					});
-			((LinearLayout) settingsView.findViewById(R.id.contact_us_layout))
+			settingsView.findViewById(R.id.contact_us_layout)
 					.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View view) {
@@ -439,7 +438,7 @@ public class Settings extends Fragment {
 							listner.onReplaceFragments(fragment, true);
 						}
 					});
-			((LinearLayout) settingsView.findViewById(R.id.feedback_layout))
+			settingsView.findViewById(R.id.feedback_layout)
 					.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View view) {
@@ -447,7 +446,7 @@ public class Settings extends Fragment {
 							listner.onReplaceFragments(fragment, true);
 						}
 					});
-			((LinearLayout) settingsView.findViewById(R.id.about_us_layout))
+			settingsView.findViewById(R.id.about_us_layout)
 					.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View view) {
@@ -496,7 +495,7 @@ public class Settings extends Fragment {
 					}
 				}
 			});
-			((LinearLayout) settingsView.findViewById(R.id.settings_connect_with_us_layout)).setOnClickListener(new View.OnClickListener() {
+			settingsView.findViewById(R.id.settings_connect_with_us_layout).setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -507,8 +506,8 @@ public class Settings extends Fragment {
 					if (previousView != null) {
 						previousView.setBackgroundColor(Color.WHITE);
 					}
-					((LinearLayout) settingsView
-							.findViewById(R.id.settings_connect_with_us_layout))
+					settingsView
+							.findViewById(R.id.settings_connect_with_us_layout)
 							.setBackgroundColor(Color.LTGRAY);
 					previousView = v;
 					
