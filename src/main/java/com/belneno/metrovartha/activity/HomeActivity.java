@@ -766,12 +766,12 @@ public class HomeActivity extends ActionBarActivity implements OnItemClickListen
 								adapter.notifyDataSetChanged();
 								// set top selected, other not , even
 								// the background
-								View view_ = ((ParallaxListView) menu
+								View latestNewsRow = ((ParallaxListView) menu
 										.findViewById(R.id.listview_home_navigation)).getChildAt(1);
-								view_.findViewById(R.id.layout_list_item)
+								latestNewsRow.findViewById(R.id.layout_list_item)
 										.setBackgroundColor(getResources().getColor(
 												R.color.selected_listview_item));
-								view_.findViewById(R.id.item_selected_indicator).setVisibility(
+								latestNewsRow.findViewById(R.id.item_selected_indicator).setVisibility(
 										View.VISIBLE);
 								loadTopNews();
 								menu.toggle(true);
@@ -902,24 +902,24 @@ public class HomeActivity extends ActionBarActivity implements OnItemClickListen
 	@SuppressLint("NewApi")
 	protected void displayFullScreenAd(final Ads ads) {
 
-		int Vwidth, Vheight;
-		WindowManager w1 = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+		int width, height;
+		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		// Display.getSize exists from API 13; older platforms only have getWidth and getHeight.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
-			Vwidth = w1.getDefaultDisplay().getWidth();
-			Vheight = w1.getDefaultDisplay().getHeight();
+			width = windowManager.getDefaultDisplay().getWidth();
+			height = windowManager.getDefaultDisplay().getHeight();
 		} else {
-			Point p1 = new Point();
-			w1.getDefaultDisplay().getSize(p1);
-			Vwidth = p1.x;
-			Vheight = p1.y;
+			Point size = new Point();
+			windowManager.getDefaultDisplay().getSize(size);
+			width = size.x;
+			height = size.y;
 		}
 
 		mFullScrennDialog = new Dialog(HomeActivity.this);
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 		lp.copyFrom(mFullScrennDialog.getWindow().getAttributes());
-		lp.width = Vwidth;
-		lp.height = Vheight;
+		lp.width = width;
+		lp.height = height;
 		mFullScrennDialog.getWindow().setAttributes(lp);
 
 		// requestWindowFeature must come before setContentView, or the dialog throws.

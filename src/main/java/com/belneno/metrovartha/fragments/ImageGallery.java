@@ -271,12 +271,12 @@ public void setLoadingVisibiltySwitch(boolean visibility) {
     			            // An entry missing any of the four fields is skipped; the other
     			            // entries are still listed.
     			            try {
-    			            	Gallery galleries = new Gallery(
+    			            	Gallery gallery = new Gallery(
     										jsonObject.getJSONObject(key).getString("ID"), 
     										jsonObject.getJSONObject(key).getString("title"), 
     										jsonObject.getJSONObject(key).getString("thumbnail"), 
     										jsonObject.getJSONObject(key).getString("count"));
-        				 	    imageGalleriesList.add(galleries);
+        				 	    imageGalleriesList.add(gallery);
     							
     						} catch (JSONException e) {}
     			     }
@@ -357,12 +357,12 @@ public void setLoadingVisibiltySwitch(boolean visibility) {
     			            	// The literal "null" fills the id and count slots. The comment
     			            	// becomes the title and the image URL goes in the thumbnail slot,
     			            	// which onItemClick reads back.
-    			            	Gallery galleries = new Gallery(
+    			            	Gallery gallery = new Gallery(
     			            			"null", 
     										jsonObject.getJSONObject(key).getString("comment"), 
     										jsonObject.getJSONObject(key).getString("image"), 
     										"null");
-        				 	    imageGalleriesList.add(galleries);
+        				 	    imageGalleriesList.add(gallery);
     								// These run per parsed entry. If no entry parses, album mode
     								// stays on and the album grid remains.
     								album_mode = false;

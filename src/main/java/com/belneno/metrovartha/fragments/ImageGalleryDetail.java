@@ -156,12 +156,12 @@ public void setLoadingVisibiltySwitch(boolean visibility) {
     			            try {
     			            	// The literal "null" fills the id and count slots. The image URL
     			            	// goes in the thumbnail slot read by the click handler.
-    			            	Gallery galleries = new Gallery(
+    			            	Gallery gallery = new Gallery(
     			            			"null", 
     										jsonObject.getJSONObject(key).getString("comment"), 
     										jsonObject.getJSONObject(key).getString("image"), 
     										"null");
-        				 	    imageGalleriesList.add(galleries);
+        				 	    imageGalleriesList.add(gallery);
         				 	    gridView.setAdapter(new ImageGalleryDetailAdapter(getActivity(), R.layout.layout_list_item_image_detail_albums, imageGalleriesList));
         				 	    // Marks the shared ImageGallery flag as showing images, the same
         				 	    // as the phone-mode image load.

@@ -53,7 +53,7 @@ public class News extends Fragment implements AdapterView.OnItemClickListener {
 
 	boolean flag_loading_list = false;
 
-	SimpleAsyncTask asyncTask;
+	LoadNewsTask asyncTask;
 	OnArticleSelectedListener mListener;
 	OnLoadTopNewsCompleteListner mTopNewsListner;
 	Settings.OnReplaceFragmentsListner replaceFragments;
@@ -295,7 +295,7 @@ public class News extends Fragment implements AdapterView.OnItemClickListener {
 
 			}
 
-			asyncTask = new SimpleAsyncTask();
+			asyncTask = new LoadNewsTask();
 			asyncTask.execute();
 
 		} else {
@@ -314,7 +314,7 @@ public class News extends Fragment implements AdapterView.OnItemClickListener {
 
 			}
 
-			asyncTask = new SimpleAsyncTask();
+			asyncTask = new LoadNewsTask();
 			asyncTask.execute();
 
 		}
@@ -323,7 +323,7 @@ public class News extends Fragment implements AdapterView.OnItemClickListener {
 
 	// Fetches one page of posts off the main thread and hands it to updateNewsOnUI on the main
 	// thread.
-	private class SimpleAsyncTask extends AsyncTask<Void, Void, JsonArray> {
+	private class LoadNewsTask extends AsyncTask<Void, Void, JsonArray> {
 
 		@Override
 		protected void onPreExecute() {
@@ -433,24 +433,24 @@ public class News extends Fragment implements AdapterView.OnItemClickListener {
 
 						for (int i = 0; i < postJsonArray.length(); i++) {
 
-							JSONObject c = postJsonArray.getJSONObject(i);
+							JSONObject post = postJsonArray.getJSONObject(i);
 
 							// org.json returns the text "null" for a JSON null. An object value
 							// comes back as its JSON text, so this string only tells the two cases
 							// apart.
-							String imageUrl = c.getString("featured_image");
+							String imageUrl = post.getString("featured_image");
 
 							if (imageUrl.equalsIgnoreCase("null")) {
 
 								// The literal "null" is stored as the image URL. The header image
 								// check below skips any item whose URL equals it, ignoring case.
-								mNewsItem = new NewsItem("null", c.getString("title"), Constants.CURRENT_CATEGORY_NAME, c.getString("date"), String.valueOf(c.getInt("ID")), c.getString("link"), null);
+								mNewsItem = new NewsItem("null", post.getString("title"), Constants.CURRENT_CATEGORY_NAME, post.getString("date"), String.valueOf(post.getInt("ID")), post.getString("link"), null);
 
 							} else {
 
-								JSONObject imageObj = c.getJSONObject("featured_image");
+								JSONObject imageObj = post.getJSONObject("featured_image");
 
-								mNewsItem = new NewsItem(imageObj.getString("guid"), c.getString("title"), Constants.CURRENT_CATEGORY_NAME, c.getString("date"), String.valueOf(c.getInt("ID")), c.getString("link"), null);
+								mNewsItem = new NewsItem(imageObj.getString("guid"), post.getString("title"), Constants.CURRENT_CATEGORY_NAME, post.getString("date"), String.valueOf(post.getInt("ID")), post.getString("link"), null);
 
 							}
 
@@ -707,22 +707,22 @@ public class News extends Fragment implements AdapterView.OnItemClickListener {
 
 						for (int i = 0; i < postJsonArray.length(); i++) {
 
-							JSONObject c = postJsonArray.getJSONObject(i);
+							JSONObject post = postJsonArray.getJSONObject(i);
 
 							// org.json returns the text "null" for a JSON null. An object value
 							// comes back as its JSON text, so this string only tells the two cases
 							// apart.
-							String imageUrl = c.getString("featured_image");
+							String imageUrl = post.getString("featured_image");
 
 							if (imageUrl.equalsIgnoreCase("null")) {
 
-								mNewsItem = new NewsItem("null", c.getString("title"), Constants.CURRENT_CATEGORY_NAME, c.getString("date"), String.valueOf(c.getInt("ID")), null, c.getString("link"));
+								mNewsItem = new NewsItem("null", post.getString("title"), Constants.CURRENT_CATEGORY_NAME, post.getString("date"), String.valueOf(post.getInt("ID")), null, post.getString("link"));
 
 							} else {
 
-								JSONObject imageObj = c.getJSONObject("featured_image");
+								JSONObject imageObj = post.getJSONObject("featured_image");
 
-								mNewsItem = new NewsItem(imageObj.getString("guid"), c.getString("title"), Constants.CURRENT_CATEGORY_NAME, c.getString("date"), String.valueOf(c.getInt("ID")), null, c.getString("link"));
+								mNewsItem = new NewsItem(imageObj.getString("guid"), post.getString("title"), Constants.CURRENT_CATEGORY_NAME, post.getString("date"), String.valueOf(post.getInt("ID")), null, post.getString("link"));
 
 							}
 
@@ -969,7 +969,7 @@ public class News extends Fragment implements AdapterView.OnItemClickListener {
 
 	// Implemented by the host activity and called with the id of a post.
 	public interface OnArticleSelectedListener {
-		public void onArticleSelected(String index);
+		public void onArticleSelected(String newsID);
 	}
 
 	// Implemented by the host activity and called after the top news has been shown.

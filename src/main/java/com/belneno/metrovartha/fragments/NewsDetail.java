@@ -274,17 +274,17 @@ try {
 						int position, long id) {
 					// URLs are copied in list order so that the clicked grid position is the right
 					// index into the array handed to the viewer.
-					String[] temp=new String[imageurlList.size()];
+					String[] imageUrls=new String[imageurlList.size()];
 					int i=0;
 					for(Gallery gallery:imageurlList)
 					{
-						temp[i]=gallery.getThumbUrl();
+						imageUrls[i]=gallery.getThumbUrl();
 						i++;
 					}
 					PhotoViewerActivity.setImage_index(position);
 					startActivity(new Intent(getActivity(),
 							PhotoViewerActivity.class).putExtra("url",
-									temp));
+									imageUrls));
 					
 
 				}

@@ -538,16 +538,16 @@ public class Settings extends Fragment {
 		// the fragment view.
 		Button sendButton=(Button)dialog.findViewById(R.id.feedback_send_button);
 		sendButton.setOnClickListener(new View.OnClickListener() {
-			String name,email_,subject,message,phonNumber;
+			String name,email,subject,message,phoneNumber;
 
 			@Override
 			public void onClick(View v) {
 				name=((EditText)dialog.findViewById(R.id.feed_back_name)).getText().toString();
-				email_ =((EditText)dialog.findViewById(R.id.feedback_email)).getText().toString();
+				email=((EditText)dialog.findViewById(R.id.feedback_email)).getText().toString();
 				subject=((EditText)dialog.findViewById(R.id.feedback_subject)).getText().toString();
 				message=((EditText)dialog.findViewById(R.id.feedback_message)).getText().toString();
-				phonNumber=((EditText)dialog.findViewById(R.id.feedback_number)).getText().toString();
-				sendFeedback(getActivity(), name, email_, subject, message, phonNumber);
+				phoneNumber=((EditText)dialog.findViewById(R.id.feedback_number)).getText().toString();
+				sendFeedback(getActivity(), name, email, subject, message, phoneNumber);
 			}
 		});
 	}
@@ -555,15 +555,15 @@ public class Settings extends Fragment {
 	/**
 	 * Feedback form rules shared by the tablet dialog and the phone Feedback page.
 	 */
-	static void sendFeedback(Activity activity, String name, String email_, String subject, String message, String phonNumber) {
+	static void sendFeedback(Activity activity, String name, String email, String subject, String message, String phoneNumber) {
 		// All five fields are required. equalsIgnoreCase("") is true only for empty text,
 		// so spaces alone pass.
-		if(name.equalsIgnoreCase("") || email_ .equalsIgnoreCase("") || subject.equalsIgnoreCase("") || message.equalsIgnoreCase("") || phonNumber.equalsIgnoreCase("")){
+		if(name.equalsIgnoreCase("") || email.equalsIgnoreCase("") || subject.equalsIgnoreCase("") || message.equalsIgnoreCase("") || phoneNumber.equalsIgnoreCase("")){
 			Toast.makeText(activity, "Please fill all the details", Toast.LENGTH_SHORT).show();
 			
 		}
 		else
-			sendMail(activity, "feedback@mail.example", "Metrovaartha Android "+ subject, message+"\n"+name+"\n"+phonNumber+"\n"+email_);
+			sendMail(activity, "feedback@mail.example", "Metrovaartha Android "+ subject, message+"\n"+name+"\n"+phoneNumber+"\n"+email);
 	}
 	
 	/**

@@ -137,11 +137,11 @@ public class VideoGallery extends Fragment
 	/**
 	 * Catches errors from views that do not exist yet.
 	 */
-	public void setLoadingVisibiltySwitch(boolean param)
+	public void setLoadingVisibiltySwitch(boolean visibility)
 	{
 		try
 		{
-			if(param)
+			if(visibility)
 			{
 				bar.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
@@ -213,11 +213,11 @@ public class VideoGallery extends Fragment
 
 						// If any entry lacks ID, title or youtube, a JSONException is thrown and
 						// the whole list is abandoned.
-						Gallery galleries = new Gallery(resultObject.getJSONObject(key).getString("ID"), resultObject
+						Gallery gallery = new Gallery(resultObject.getJSONObject(key).getString("ID"), resultObject
 								.getJSONObject(key).getString("title"), resultObject.getJSONObject(key).getString(
 								"youtube"), "null");
 
-						galleriesList.add(galleries);
+						galleriesList.add(gallery);
 					}
 
 					VideoGalleryAdapter adapter = new VideoGalleryAdapter(getActivity(),

@@ -44,22 +44,19 @@ public class Utilities {
 		// Divides by the density scale, with 160 dpi as 1:1. The 160f keeps the division in
 		// floating point; as integer division 240/160 would give 1 instead of 1.5. Example: 300 px
 		// at 480 dpi is 300 / 3 = 100 dp.
-		float dp = px / (metrics.densityDpi / 160f);
-		return dp;
+		return px / (metrics.densityDpi / 160f);
 	}
 
 	public static void runOnUiThread(Runnable runnable) {
 		// Posts to the main looper's queue, so the runnable runs later even when called from the
 		// main thread, and this method returns without waiting for it.
-		final Handler UIHandler = new Handler(Looper.getMainLooper());
-		UIHandler.post(runnable);
+		new Handler(Looper.getMainLooper()).post(runnable);
 	}
 
 	public static int getRandomAdPosition(int max, int min) {
 		// Returns a value in [min, max], both ends included. Example: max 10 and min 3 give 3 to
 		// 10. With max equal to min the result is always min. Note the argument order, max first.
-		int finalXPosition = (int) (Math.random() * (max - min + 1)) + min;
-		return finalXPosition;
+		return (int) (Math.random() * (max - min + 1)) + min;
 	}
 
 	// Converts Malayalam Unicode text to its ASCII glyph representation;
@@ -855,11 +852,11 @@ public class Utilities {
 
 	/**
 	 * 
-	 * @param pattern
+	 * @param dateString
 	 *            : yyyy-MM-dd'T'HH:mm:ssz
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public static String[] parseDate(String pattern) {
+	public static String[] parseDate(String dateString) {
 
 		// Two slots: [0] month abbreviation and day, [1] year. If parsing fails, both stay null.
 		String[] month_date_year = new String[2];
@@ -868,7 +865,7 @@ public class Utilities {
 		Date date;
 		try {
 			// Only ParseException is caught; a null argument throws out of this method.
-			date = formatter.parse(pattern);
+			date = formatter.parse(dateString);
 			System.out.println(date);
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(date);
@@ -931,10 +928,10 @@ public class Utilities {
 
 	}
 
-	public static CharSequence convertHtmlToString(String news_title) {
+	public static CharSequence convertHtmlToString(String html) {
 		// The text is parsed as HTML, so tags become styling spans and entities are decoded; the
 		// result is a Spanned, not a plain String.
-		return Html.fromHtml(news_title);
+		return Html.fromHtml(html);
 	}
 
 }
