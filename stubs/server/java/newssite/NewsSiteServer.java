@@ -27,12 +27,12 @@ import java.util.concurrent.Executors;
  * JDK's HttpServer that answers the WordPress JSON API endpoints of MetrovarthaWebservice for the
  * Malayalam site (at the root) and the English site (under /en), from the data in
  * /newssite/site.json, and serves the images in /newssite/images/ (directly, through
- * peelthumb.php?src=..., and as YouTube thumbnails /vi/ID/hqdefault.jpg). "{base}" in the data is
+ * timthumb.php?src=..., and as YouTube thumbnails /vi/ID/hqdefault.jpg). "{base}" in the data is
  * replaced by this server's base URL.
  */
 public class NewsSiteServer {
 	private static final int PER_PAGE = 10;
-	private static final String PEELTHUMB = "/wp-content/themes/newstheme/scripts/peelthumb.php";
+	private static final String TIMTHUMB = "/wp-content/themes/newstheme/scripts/timthumb.php";
 
 	private final JsonObject data;
 	private final HttpServer server;
@@ -80,7 +80,7 @@ public class NewsSiteServer {
 				path = path.substring(3);
 			if (path.startsWith("/images/")) {
 				image(ex, path.substring(8));
-			} else if (path.equals(PEELTHUMB) && q.get("src") != null) {
+			} else if (path.equals(TIMTHUMB) && q.get("src") != null) {
 				image(ex, q.get("src").substring(q.get("src").lastIndexOf('/') + 1));
 			} else if (path.startsWith("/vi/") && path.endsWith("/hqdefault.jpg")) {
 				image(ex, "grey.png");

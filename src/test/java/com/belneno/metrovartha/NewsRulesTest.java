@@ -53,7 +53,7 @@ public class NewsRulesTest extends AppTestCase {
 	@Test
 	public void imageUrlsAskTheSiteForSizedImagesWithoutEn() {
 		String src = "http://a.example/en/images/x.png", base = Constants.ENDPOINT
-				+ "/wp-content/themes/newstheme/scripts/peelthumb.php?src=http://a.example/images/x.png&h=";
+				+ "/wp-content/themes/newstheme/scripts/timthumb.php?src=http://a.example/images/x.png&h=";
 		String[] phone = { "300&w=400", "480&w=854", "200&w=200", "200&w=200", "200&w=800" };
 		String[] tablet = { "300&w=650", "540&w=960", "300&w=300", "300&w=850", "200&w=800" };
 		for (String[] sizes : new String[][] { phone, tablet }) {

@@ -707,7 +707,7 @@ public class Utilities {
 		if (Constants.TABLET_MODE) {
 			int height = 300;
 			int width = 650;
-			url = Constants.ENDPOINT + "/wp-content/themes/newstheme/scripts/peelthumb.php?src="
+			url = Constants.ENDPOINT + "/wp-content/themes/newstheme/scripts/timthumb.php?src="
 					+ fixedUrl
 					+ "&h="
 					+ height
@@ -718,7 +718,7 @@ public class Utilities {
 		} else {
 			int height = 300;
 			int width = 400;
-			url = Constants.ENDPOINT + "/wp-content/themes/newstheme/scripts/peelthumb.php?src="
+			url = Constants.ENDPOINT + "/wp-content/themes/newstheme/scripts/timthumb.php?src="
 					+ fixedUrl
 					+ "&h="
 					+ height
@@ -741,7 +741,7 @@ public class Utilities {
 		if (Constants.TABLET_MODE) {
 			int height = 540;
 			int width = 960;
-			url = Constants.ENDPOINT + "/wp-content/themes/newstheme/scripts/peelthumb.php?src="
+			url = Constants.ENDPOINT + "/wp-content/themes/newstheme/scripts/timthumb.php?src="
 					+ fixedUrl
 					+ "&h="
 					+ height
@@ -752,7 +752,7 @@ public class Utilities {
 		} else {
 			int height = 480;
 			int width = 854;
-			url = Constants.ENDPOINT + "/wp-content/themes/newstheme/scripts/peelthumb.php?src="
+			url = Constants.ENDPOINT + "/wp-content/themes/newstheme/scripts/timthumb.php?src="
 					+ fixedUrl
 					+ "&h="
 					+ height
@@ -776,7 +776,7 @@ public class Utilities {
 
 			int height = 300;
 			int width = 300;
-			url = Constants.ENDPOINT + "/wp-content/themes/newstheme/scripts/peelthumb.php?src="
+			url = Constants.ENDPOINT + "/wp-content/themes/newstheme/scripts/timthumb.php?src="
 					+ fixedUrl
 					+ "&h="
 					+ height
@@ -787,7 +787,7 @@ public class Utilities {
 
 			int height = 200;
 			int width = 200;
-			url = Constants.ENDPOINT + "/wp-content/themes/newstheme/scripts/peelthumb.php?src="
+			url = Constants.ENDPOINT + "/wp-content/themes/newstheme/scripts/timthumb.php?src="
 					+ fixedUrl
 					+ "&h="
 					+ height
@@ -811,7 +811,7 @@ public class Utilities {
 
 			int height = 300;
 			int width = 850;
-			url = Constants.ENDPOINT + "/wp-content/themes/newstheme/scripts/peelthumb.php?src="
+			url = Constants.ENDPOINT + "/wp-content/themes/newstheme/scripts/timthumb.php?src="
 					+ fixedUrl
 					+ "&h="
 					+ height
@@ -822,7 +822,7 @@ public class Utilities {
 
 			int height = 200;
 			int width = 200;
-			url = Constants.ENDPOINT + "/wp-content/themes/newstheme/scripts/peelthumb.php?src="
+			url = Constants.ENDPOINT + "/wp-content/themes/newstheme/scripts/timthumb.php?src="
 					+ fixedUrl
 					+ "&h="
 					+ height
@@ -843,7 +843,7 @@ public class Utilities {
 
 		int height = 200;
 		int width = 800;
-		url = Constants.ENDPOINT + "/wp-content/themes/newstheme/scripts/peelthumb.php?src="
+		url = Constants.ENDPOINT + "/wp-content/themes/newstheme/scripts/timthumb.php?src="
 				+ fixedUrl + "&h=" + height + "&w=" + width + "&zc=1";
 
 		return url;
